@@ -1,0 +1,165 @@
+package app.http;
+
+import base.StringUtil;
+
+import core.Strings;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import logging.DebugLog;
+
+/**
+ * Makes one HTTPS GET: query parameters are URL-encoded onto the URL, headers are applied, and the
+ * body is read as UTF-8 text.
+ */
+public final class HttpGetRequest {
+    private final String url;
+    private final Map<String, String> params;
+    private final HashMap headers;
+
+    public HttpGetRequest(String url, HashMap params) {
+        this.url = url;
+        this.params = params;
+        this.headers = new HashMap();
+    }
+
+    private static String buildUrl(String url, Map params) throws UnsupportedEncodingException {
+        StringBuilder builder = new StringBuilder();
+        Iterator iterator = params.entrySet().iterator();
+        // At least one parameter is required: on an empty map this first next() throws
+        // NoSuchElementException.
+        Map.Entry entry = (Map.Entry) iterator.next();
+        builder.append((String) entry.getKey());
+        builder.append("=");
+        String part;
+        if (entry.getValue() != null) {
+            part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+        } else {
+            part = "";
+        }
+
+        builder.append(part);
+
+        while (iterator.hasNext()) {
+            entry = (Map.Entry) iterator.next();
+            builder.append("&");
+            builder.append((String) entry.getKey());
+            builder.append("=");
+            if (entry.getValue() != null) {
+                part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+            } else {
+                part = "";
+            }
+
+            builder.append(part);
+        }
+
+        part = builder.toString();
+        if (part.isEmpty()) {
+            return url;
+        } else {
+            if (url.contains("?")) {
+                String suffix = part;
+                if (!url.endsWith("&")) {
+                    suffix = "&" + part;
+                }
+
+                url = Strings.concat(url, suffix);
+            } else {
+                url = StringUtil.concat(url, "?", part);
+            }
+
+            return url;
+        }
+    }
+
+    /**
+     * The URL must use https, since the connection is cast to HttpsURLConnection. A status of 400
+     * or above makes getInputStream throw IOException, so such a status never reaches
+     * HttpResponse.
+     */
+    public final HttpResponse execute() throws IOException {
+        InputStream stream = null;
+        HttpsURLConnection connection = null;
+        int responseCode;
+        String body;
+
+        try {
+            String requestUrl = buildUrl(this.url, this.params);
+            StringBuilder message = new StringBuilder();
+            message.append("GET Request URL: ");
+            message.append(requestUrl);
+            DebugLog.getInstance().log(message.toString());
+            connection = (HttpsURLConnection) (new URL(requestUrl)).openConnection();
+            // Both timeouts are 10,000 ms (10 s).
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
+            connection.setRequestMethod("GET");
+            // Request properties must be set before connect(); setting them afterwards throws
+            // IllegalStateException.
+            Iterator headerIterator = this.headers.entrySet().iterator();
+
+            while (headerIterator.hasNext()) {
+                Map.Entry header = (Map.Entry) headerIterator.next();
+                connection.addRequestProperty((String) header.getKey(), (String) header.getValue());
+            }
+
+            connection.connect();
+            responseCode = connection.getResponseCode();
+            stream = connection.getInputStream();
+            if (stream != null) {
+                // The body is decoded as UTF-8 whatever charset the server declares.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+                char[] buffer = new char[8192];
+                StringBuilder content = new StringBuilder();
+
+                while (true) {
+                    int read = reader.read(buffer);
+                    if (read == -1) {
+                        body = content.toString();
+                        break;
+                    }
+
+                    content.append(buffer, 0, read);
+                }
+            } else {
+                body = null;
+            }
+        } catch (Throwable e) {
+            if (stream != null) {
+                stream.close();
+            }
+
+            if (connection != null) {
+                connection.disconnect();
+            }
+
+            throw e;
+        }
+
+        if (stream != null) {
+            stream.close();
+        }
+
+        connection.disconnect();
+        return new HttpResponse(responseCode, body);
+    }
+
+    /**
+     * A repeated name replaces the earlier value. Only headers added before execute() are sent.
+     */
+    public final void addHeader(String name, String value) {
+        this.headers.put(name, value);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lanretix.android.lola.client.oidc;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Receives the App Links redirect and forwards its URI to OidcCustomTabsActivity through the
+ * stored auth context; it finishes itself whether or not the forward happens.
+ */
+public class AppLinksReceiveActivity extends OidcBaseActivity {
+
+    @Override
+    protected final void onCreate(final Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        final OidcAuthParams oidcAuthParams = OidcManager.getInstance().getOidcParam();
+
+        if (oidcAuthParams != null && oidcAuthParams.context != null) {
+            final Uri data = getIntent().getData();
+
+            final Intent intent = new Intent();
+            intent.setData(data);
+            // CLEAR_TOP with SINGLE_TOP hands the URI to the running OidcCustomTabsActivity
+            // through onNewIntent instead of stacking a new instance.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("com.lanretix.android.lola.oidcCustomTabsFinish", true);
+            intent.setClassName(getPackageName(), OidcCustomTabsActivity.class.getName());
+
+            try {
+                OidcManager.getInstance().getOidcParam().context.startActivity(intent);
+            } catch (NullPointerException e) {
+            }
+            finishAndRemoveTask();
+        } else {
+            finishAndRemoveTask();
+        }
+    }
+}

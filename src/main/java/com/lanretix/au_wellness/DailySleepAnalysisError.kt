@@ -1,0 +1,13 @@
+package com.lanretix.au_wellness
+
+import com.lanretix.au_wellness.crashlytics.CrashReporter
+import dev.flutter.pigeon.Pigeon
+
+/**
+ * エラー時の処理
+ */
+private suspend fun dailySleepAnalysisError(result: Pigeon.Result<List<Pigeon.DailySleepAnalysis>>, e: Throwable) {
+    // Answer the caller first, so a throw from recordError cannot leave it waiting.
+    result.error(e)
+    CrashReporter.recordError(e)
+}

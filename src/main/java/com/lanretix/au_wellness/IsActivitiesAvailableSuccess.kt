@@ -1,0 +1,35 @@
+// SuspendLambda is internal to the Kotlin standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lanretix.au_wellness
+
+import aggregates.ActivityAggregates
+import dev.flutter.pigeon.Pigeon
+import e4.e_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import m4.p_2
+
+internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+    private var available: Boolean = false
+
+    override fun n(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as IsActivitiesAvailableSuccess).invokeSuspend(e_2.a)
+    }
+
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+        val continuation = IsActivitiesAvailableSuccess(result, continuation as Continuation<Any?>)
+        // A null or non-Boolean value throws here, in create, so no reply is sent for it.
+        continuation.available = value as Boolean
+        return continuation
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        ActivityAggregates.throwOnFailure(result)
+        // Copied to a local before the reply. The field stays at its false default only until
+        // create assigns it.
+        val available = available
+        this.result.success(available)
+        return e_2.a
+    }
+}

@@ -1,0 +1,181 @@
+package com.lanretix.au_wellness
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.lanretix.au_wellness.component.HealthDataProvider
+import com.lanretix.au_wellness.component.PermissionManager
+import com.lanretix.au_wellness.link.LinkRequest
+import com.lanretix.au_wellness.repository.ActivityRequest
+import com.lanretix.au_wellness.repository.OmronDataRequest
+
+import java.time.OffsetDateTime
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.k
+import kotlinx.coroutines.sync.Mutex
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val app: App
+        get() = getApplication()
+
+    /**
+     * Read from the app on every access rather than cached here.
+     */
+    private val component: HealthDataProvider
+        get() = app.googleFit
+
+    // Serializes the flows that share the health data component
+    private val mutex = Mutex()
+
+    fun linkGoogleFit(request: LinkRequest) {
+        app.workoutController.linkGoogleFit(
+            component,
+            request
+        )
+    }
+
+    /**
+     * Emits true only while the permission manager reports connected and sync is not yet enabled
+     * (connected=true, sync=false gives true). The mutex is held from start to completion, so this
+     * never overlaps startRecordingHealthActivities: a second collector suspends in onStart until
+     * the first finishes. Errors become false, and the lock is released afterwards.
+     */
+    fun shouldDisplayLinkDialog() =
+        combine(
+            app.permissionManager.observeConnected(), component.observeSyncEnabled()
+        ) { a, b -> a && !b }
+            .onStart { mutex.lock() }
+            .catch { emit(false) }
+            .onCompletion { mutex.unlock() }
+
+    /**
+     * Takes no lock because it reads only the permission manager, not the shared component. Errors
+     * become false.
+     */
+    fun shouldDisplayLinkDialogSettingButton(): Flow<Boolean> {
+        return app.permissionManager.observeConnected()
+            .catch { emit(false) }
+    }
+
+
+    /**
+     * Errors end this flow without emitting. onCompletion runs after catch either way, so a
+     * failure never leaves the mutex held.
+     */
+    fun startRecordingHealthActivities() =
+        component.observeDailyData()
+            .onStart { mutex.lock() }
+            .catch { }
+            .onCompletion { mutex.unlock() }
+
+    fun getHealthActivities() = component.observeWeeklyData()
+
+    override fun onCleared() = k.b(app.workoutController)
+
+    fun getAndroidPermissionsRequest() = app.permissionManager.getRationaleState()
+
+    fun getGoogleFitPermissionsRequest(activity: MainActivity) =
+        app.permissionManager.createRequest(activity)
+
+    fun getAllAndroidPermissionsRequest() = app.permissionManager.getPermissionState()
+
+    fun getDailyBloodPressure(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateActivityRepository.observeRecords(
+            startTime,
+            endTime,
+            ActivityRequest.BloodPressureType
+        ).map { it.toDailyBloodPressure() }
+
+    fun getDailyBodyFatPercentage(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateActivityRepository.observeRecords(
+            startTime,
+            endTime,
+            ActivityRequest.BodyFatPercentageType
+        ).map { it.toDailyBodyFatPercentage() }
+
+    fun getDailyBodyMass(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateActivityRepository.observeRecords(
+            startTime,
+            endTime,
+            ActivityRequest.BodyMassType
+        ).map { it.toDailyBodyMass() }
+
+    fun getDailyCalories(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateActivityRepository.observeRecords(
+            startTime,
+            endTime,
+            ActivityRequest.CaloriesType
+        ).map { it.toDailyCalories() }
+
+
+    fun getDailySleepAnalysis(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateSleepRepository.observeSleep(
+            startTime,
+            endTime
+        ).map { it.toDailySleepAnalysis() }
+
+
+    fun getDailySteps(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateActivityRepository.observeRecords(
+            startTime,
+            endTime,
+            ActivityRequest.StepType
+        ).map { it.toDailySteps() }
+
+    fun getDailyWorkouts(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.privateWorkoutRepository.observeWorkouts(
+            startTime,
+            endTime,
+            null
+        ).map { it.toDailyWorkouts() }
+
+
+    fun isOmronLinked() = app.omronConnectRepository.isLinked()
+
+    fun getOmronDailyBloodPressure(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.omronConnectRepository.observeData(
+            OmronDataRequest.BloodPressureType,
+            startTime,
+            endTime
+        ).map { it.toOmronDailyBloodPressure() }
+
+    fun getOmronDailyBodyFatPercentage(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.omronConnectRepository.observeData(
+            OmronDataRequest.BodyFatPercentageType,
+            startTime,
+            endTime
+        ).map { it.toOmronDailyBodyFatPercentage() }
+
+    fun getOmronDailyBodyMass(startTime: OffsetDateTime, endTime: OffsetDateTime) =
+        app.omronConnectRepository.observeData(
+            OmronDataRequest.BodyMassType,
+            startTime,
+            endTime
+        ).map { it.toOmronDailyBodyMass() }
+
+    /**
+     * A failure is reported as not linked.
+     */
+    fun isGoogleFitLinked() = component.observeSyncEnabled()
+        .catch { emit(false) }
+
+    fun requestAllPermissions(
+        allAndroidPermissionsRequest: PermissionManager.PermissionStates,
+        allGoogleFitPermissionsRequest: PermissionManager.PermissionRequester
+    ): Flow<Boolean> {
+        // viewModelScope is cancelled when this ViewModel is cleared.
+        return component.observeSync(viewModelScope, allAndroidPermissionsRequest, allGoogleFitPermissionsRequest)
+    }
+
+    fun recordHeight(height: Double) =
+        app.bodyMeasurementRepository.recordHeight(height).map { it.toRecordHeightResult() }
+}

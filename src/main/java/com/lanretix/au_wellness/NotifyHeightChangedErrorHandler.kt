@@ -1,0 +1,36 @@
+// SuspendLambda is internal to the Kotlin standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lanretix.au_wellness
+
+import aggregates.ActivityAggregates
+import com.lanretix.au_wellness.crashlytics.CrashReporter
+import dev.flutter.pigeon.Pigeon
+import e4.e_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import m4.q_2
+
+internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), q_2 {
+    private lateinit var cause: Throwable
+
+    /**
+     * The new instance gets its cause before invokeSuspend runs, which the lateinit field
+     * requires.
+     */
+    override fun f(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val continuation = p3 as Continuation<Any?>
+        return NotifyHeightChangedErrorHandler(result, continuation).apply {
+            cause = p2 as Throwable
+        }.invokeSuspend(e_2.a)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        ActivityAggregates.throwOnFailure(result)
+        val e: Throwable = cause
+        // Reply first, then report, so a crash-reporting failure cannot leave the caller waiting.
+        this.result.error(e)
+        CrashReporter.recordException(e)
+        return e_2.a
+    }
+}

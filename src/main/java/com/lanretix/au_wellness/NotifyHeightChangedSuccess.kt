@@ -1,0 +1,33 @@
+// SuspendLambda is internal to the Kotlin standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lanretix.au_wellness
+
+import aggregates.ActivityAggregates
+import dev.flutter.pigeon.Pigeon
+import e4.e_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import m4.p_2
+
+internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+    override fun n(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as NotifyHeightChangedSuccess).invokeSuspend(e_2.a)
+    }
+
+    /**
+     * The emitted value is not stored. Every emission only triggers a success reply with no
+     * payload.
+     */
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+        return NotifyHeightChangedSuccess(result, continuation as Continuation<Any?>)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        ActivityAggregates.throwOnFailure(result)
+        // Reached only after throwOnFailure returns, so each emission gives exactly one success
+        // call.
+        this.result.success()
+        return e_2.a
+    }
+}

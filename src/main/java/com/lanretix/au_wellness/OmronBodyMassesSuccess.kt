@@ -1,0 +1,38 @@
+// SuspendLambda is internal to the Kotlin standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lanretix.au_wellness
+
+import aggregates.ActivityAggregates
+import collections.ListUtils
+import dev.flutter.pigeon.Pigeon
+import e4.e_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import m4.p_2
+
+/**
+ * Arity 2 matches the two parameters of n: the emitted value and the continuation.
+ */
+internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.BodyMass>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+    private var list: Any? = null
+
+    override fun n(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as OmronBodyMassesSuccess).invokeSuspend(e_2.a)
+    }
+
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+        val continuation = OmronBodyMassesSuccess(result, continuation as Continuation<Any?>)
+        continuation.list = value
+        return continuation
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        ActivityAggregates.throwOnFailure(result)
+        // The cast checks only that the value is a List. A null value fails here, before success
+        // is called.
+        val list = list as List<Pigeon.BodyMass>
+        this.result.success(ListUtils.wrap(list))
+        return e_2.a
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanretix.au_wellness.challenge
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class WorkoutControllerStartRecordingDistanceDelta3 : suspend (FlowCollector<Unit>) -> Unit {
+	override suspend fun invoke(collector: FlowCollector<Unit>) {
+		// Emits a single Unit to the collector, then returns.
+		collector.emit(Unit)
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanretix.au_wellness.challenge
+
+import com.lanretix.au_wellness.model.WorkoutSession
+import dev.flutter.pigeon.Pigeon
+
+internal class WorkoutControllerStartWorkoutInternal11(
+	private val controller: WorkoutController,
+	private val resultCallback: Pigeon.Result<Pigeon.WorkoutResult>,
+	private val status: Pigeon.WorkoutAPIStatus
+) : suspend (WorkoutSession) -> Unit {
+	override suspend fun invoke(session: WorkoutSession) {
+		// Resets the session before replying, so the caller gets the result only after the reset.
+		controller.resetSession()
+		val builder = Pigeon.WorkoutResult.Builder()
+		builder.setStatus(status)
+		// Only the status given at construction is sent; the session argument is unused.
+		resultCallback.success(builder.build())
+	}
+}

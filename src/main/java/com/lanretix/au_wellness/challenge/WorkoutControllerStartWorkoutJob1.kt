@@ -1,0 +1,17 @@
+package com.lanretix.au_wellness.challenge
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+
+internal class WorkoutControllerStartWorkoutJob1(
+	private val controller: WorkoutController
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) {
+		// Each flow gets its own coroutine in scope; cancelling scope stops all five.
+		controller.sessionFlow.launchIn(scope)
+		controller.dataFlow.launchIn(scope)
+		controller.distanceFlow.launchIn(scope)
+		controller.calorieFlow.launchIn(scope)
+		controller.stateFlow.launchIn(scope)
+	}
+}

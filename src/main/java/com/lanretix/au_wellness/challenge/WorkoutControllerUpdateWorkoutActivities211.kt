@@ -1,0 +1,17 @@
+package com.lanretix.au_wellness.challenge
+
+import com.lanretix.au_wellness.model.WorkoutSessionData
+import java.time.OffsetDateTime
+
+internal class WorkoutControllerUpdateWorkoutActivities211(
+	private val controller: WorkoutController
+) : suspend (WorkoutSessionData) -> Any? {
+	override suspend fun invoke(data: WorkoutSessionData): Any? {
+		val repository = controller.repository
+		// Throws IllegalStateException if either time is missing, so the repository is never
+		// queried with an open range.
+		val startTime: OffsetDateTime = checkNotNull(data.startTime)
+		val currentTime: OffsetDateTime = checkNotNull(data.currentTime)
+		return repository.getActivities(startTime, currentTime)
+	}
+}

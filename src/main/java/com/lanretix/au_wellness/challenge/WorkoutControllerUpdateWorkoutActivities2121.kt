@@ -1,0 +1,13 @@
+package com.lanretix.au_wellness.challenge
+
+import com.lanretix.au_wellness.model.PrivateActivity
+import com.lanretix.au_wellness.model.WorkoutSessionData
+
+internal class WorkoutControllerUpdateWorkoutActivities2121(
+	private val activities: List<PrivateActivity>
+) : (WorkoutSessionData) -> WorkoutSessionData {
+	override fun invoke(previous: WorkoutSessionData): WorkoutSessionData {
+		// Replaces the activity list whole; an empty list clears previous activities.
+		return previous.copy(activities = activities)
+	}
+}

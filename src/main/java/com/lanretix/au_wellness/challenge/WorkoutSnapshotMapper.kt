@@ -1,0 +1,37 @@
+package com.lanretix.au_wellness.challenge
+
+import com.lanretix.au_wellness.model.WorkoutSession
+import com.lanretix.au_wellness.model.WorkoutSessionData
+import dev.flutter.pigeon.Pigeon
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class WorkoutSnapshotMapper(
+    private val upstream: Flow<Pair<WorkoutSession?, WorkoutSessionData?>>,
+) : Flow<Pigeon.B_2> {
+    override suspend fun collect(collector: FlowCollector<Pigeon.B_2>) {
+        // Each pair must carry both values; a null session, data or duration throws
+        // IllegalStateException and ends the collection.
+        upstream.collect { (session, data) ->
+            val session = checkNotNull(session)
+            val data = checkNotNull(data)
+            val snapshot =
+                Pigeon.B_2
+                    .a_2()
+                    .apply {
+                        e(
+                            when (session.status) {
+                                WorkoutSession.WorkoutState.STOPPED -> Pigeon.WorkoutSessionState.STOPPED
+                                else -> Pigeon.WorkoutSessionState.RUNNING
+                            },
+                        )
+
+                        b(data.totalCalories)
+                        c(data.totalDistance)
+                        d(checkNotNull(data.duration))
+                    }.a()
+
+            collector.emit(snapshot)
+        }
+    }
+}

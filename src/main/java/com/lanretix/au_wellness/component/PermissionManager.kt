@@ -1,0 +1,99 @@
+package com.lanretix.au_wellness.component
+
+import com.lanretix.au_wellness.MainActivity
+import kotlinx.coroutines.flow.Flow
+import x4.a_2
+
+interface PermissionManager {
+    interface PermissionRequester {
+        fun observeEnabled(): Flow<Boolean>
+        suspend fun awaitResult(requestCode: Int, resultCode: Int)
+    }
+
+    interface PermissionStates {
+
+        fun observeActions(): Flow<PermissionAction>
+
+        /**
+         * Each subtype calls exactly one of the callbacks, so callers handle every outcome without
+         * a when over the subtypes.
+         */
+        interface PermissionAction {
+            /** アクションの種類に応じた処理を呼び出す */
+            fun <T> dispatch(showRationale: (a_2) -> T, granted: () -> T, denied: () -> T, permanentlyDenied: () -> T)
+
+            // Only this outcome carries data: the request it passes to showRationale.
+            data class ShowRationale(val request: a_2) : PermissionAction {
+                override fun <T> dispatch(
+                    showRationale: (a_2) -> T,
+                    granted: () -> T,
+                    denied: () -> T,
+                    permanentlyDenied: () -> T
+                ) {
+                    showRationale(request)
+                }
+            }
+
+            // Granted, Denied and PermanentlyDenied hold no state, so one shared instance of each
+            // is enough.
+            object Granted : PermissionAction {
+                override fun <T> dispatch(
+                    showRationale: (a_2) -> T,
+                    granted: () -> T,
+                    denied: () -> T,
+                    permanentlyDenied: () -> T
+                ) {
+                    granted()
+                }
+            }
+
+            object Denied : PermissionAction {
+                override fun <T> dispatch(
+                    showRationale: (a_2) -> T,
+                    granted: () -> T,
+                    denied: () -> T,
+                    permanentlyDenied: () -> T
+                ) {
+                    denied()
+                }
+            }
+
+            object PermanentlyDenied : PermissionAction {
+                override fun <T> dispatch(
+                    showRationale: (a_2) -> T,
+                    granted: () -> T,
+                    denied: () -> T,
+                    permanentlyDenied: () -> T
+                ) {
+                    permanentlyDenied()
+                }
+            }
+        }
+    }
+
+    fun isRationaleNeeded(): Boolean
+
+    fun isPermissionsGranted(): Boolean
+
+    fun isRequestPending(): Boolean
+
+    fun observeEvents(): Flow<Unit>
+
+    fun observeConnected(): Flow<Boolean>
+
+    fun getPermissionState(): PermissionManagerImpl.AndroidPermissionRequestImpl
+
+    fun getRationaleState(): PermissionManagerImpl.AndroidPermissionRequestImpl
+
+    fun createRequest(context: MainActivity): PermissionManagerImpl.GoogleFitPermissionsRequestImpl
+
+    fun isSignedIn(): Boolean
+
+    fun isSyncEnabled(): Boolean
+
+    fun hasPermissions(): Boolean
+
+    fun isGoogleFitConnected(): Boolean
+
+    fun isAuthorized(): Boolean
+}

@@ -1,0 +1,166 @@
+package com.lanretix.au_wellness.google
+
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataType
+import app.health.model.BloodPressure
+import app.health.model.BodyFatPercentage
+import app.health.model.BodyMass
+import app.health.model.Calories
+import app.health.model.PrivateSleepStage
+import app.health.model.Step
+import app.fitness.parcel.c
+import app.fitness.parcel.d_2
+import app.fitness.parcel.e_2
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.concurrent.TimeUnit
+
+class FitDataPointMapper(private val dataPoint: DataPoint) {
+    /**
+     * Each mapper returns null unless the point's data type matches, so one point can be offered
+     * to every mapper.
+     */
+    fun toSession(): BloodPressure? =
+        dataPoint
+            .takeIf { it.dataType == d_2.a }
+            ?.run {
+                BloodPressure(
+                    getTimestamp(),
+                    getSourceName(),
+                    getValue(e_2.a).asFloat(),
+                    getValue(e_2.e).asFloat()
+                )
+            }
+
+    fun toDistance(): BodyFatPercentage? {
+        return dataPoint
+            .takeIf { it.dataType == DataType.L }
+            ?.let {
+                // Widening the float to a Double keeps only float precision: 0.1f becomes
+                // 0.10000000149011612.
+                val fat = it.getValue(c.D).asFloat().toDouble()
+                val sourceName = it.getSourceName()
+                val timestamp = it.getTimestamp()
+                BodyFatPercentage(timestamp, sourceName, fat)
+            }
+    }
+
+    fun toCalories(): BodyMass? {
+        return dataPoint
+            .takeIf { it.dataType == DataType.K }
+            ?.let {
+                val value = it.getValue(c.C).asFloat().toDouble()
+                val sourceName = it.getSourceName()
+                val timestamp = it.getTimestamp()
+                BodyMass(
+                    timestamp,
+                    sourceName,
+                    value
+                )
+            }
+    }
+
+    fun toWeight(): Calories? {
+        return dataPoint
+            .takeIf { it.dataType == DataType.x }
+            ?.let {
+                // A null value yields null, and the result is stamped with the point's start time,
+                // not its timestamp.
+                val value = it.getValue(c.H)?.asFloat()
+                value?.let { value ->
+                    Calories(
+                        getStartTime(),
+                        value
+                    )
+                }
+            }
+    }
+
+    fun getFloatValue(): Float? {
+        return dataPoint
+            .takeIf { it.dataType == DataType.D }
+            ?.getValue(c.A)?.asFloat()
+    }
+
+    /**
+     * The start time is read in milliseconds at UTC; 1500 ms after the epoch gives 1 second and
+     * 500_000_000 nanos.
+     */
+    fun getStartTime(): OffsetDateTime {
+        return OffsetDateTime.ofInstant(
+            Instant.ofEpochMilli(dataPoint.getStartTime(timeUnit)),
+            zoneOffset
+        )
+    }
+
+    fun getEndTime(): OffsetDateTime {
+        return OffsetDateTime.ofInstant(
+            Instant.ofEpochMilli(dataPoint.getEndTime(timeUnit)),
+            zoneOffset
+        )
+    }
+
+    fun toActivitySegment(): PrivateSleepStage? {
+        return dataPoint
+            .takeIf { it.dataType == DataType.w }
+            ?.let {
+                // This mapper keeps both the start and end time of the point, where the others
+                // keep one instant.
+                val startTime = getStartTime()
+                val endTime = getEndTime()
+                val value = it.getValue(c.s).asInt()
+                val sourceName = it.getSourceName()
+                PrivateSleepStage(
+                    sourceName,
+                    startTime,
+                    endTime,
+                    value
+                )
+            }
+    }
+
+    fun toStepCount(): Step? {
+        var step: Step? = null
+        dataPoint
+            .takeIf { it.dataType == DataType.s }
+            ?.let {
+                // A null value leaves step null, so the method returns null.
+                val value = it.getValue(c.t)?.asInt()
+                value?.let {
+                    step = Step(
+                        dataPoint.getTimestamp(),
+                        value
+                    )
+                }
+            }
+        return step
+    }
+
+    companion object {
+        @Deprecated("")
+        private val timeUnit = TimeUnit.MILLISECONDS
+
+        @Deprecated("")
+        private val zoneOffset: ZoneOffset = ZoneOffset.UTC
+
+        /**
+         * Timestamps are read as epoch milliseconds and placed at UTC, so every result carries
+         * offset Z.
+         */
+        private fun DataPoint.getTimestamp(): OffsetDateTime =
+            Instant.ofEpochMilli(this.getTimestamp(timeUnit))
+                ?.let { instant ->
+                    OffsetDateTime.ofInstant(
+                        instant,
+                        zoneOffset
+                    )
+                } ?: OffsetDateTime.now()
+
+        /**
+         * A null source name comes back as an empty string, never null.
+         */
+        private fun DataPoint.getSourceName(): String =
+            this.G().B().orEmpty()
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanretix.au_wellness.google;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Google Fitへのアクセス時に扱う権限や、サインイン状態を管理するためのインターフェイスです。
+ */
+public interface FitnessAuthManager {
+    /**
+     * サインイン状態を監視します。
+     * @return Unit
+     */
+    Flow<e4.e_2> observeSignInState();
+
+    /**
+     * Permissionの状態を監視します
+     * @return Unit
+     */
+    Flow<e4.e_2> observePermissionState();
+
+    /**
+     * At least one scope is required, and the varargs after it may be empty.
+     */
+    boolean hasPermissions(Scope scope, Scope... scopes);
+
+    /**
+     * Follows the same pattern: one required scope plus optional extras, with requestCode chosen
+     * by the caller.
+     */
+    void requestPermissions(
+            Activity context, int requestCode, Scope scope0, Scope... scopes
+    );
+
+    /**
+     * サインイン中のアカウントを返します。
+     * @return GoogleSignInAccount
+     */
+    GoogleSignInAccount getSignedInAccount();
+
+    Context getContext();
+}

@@ -1,0 +1,31 @@
+package com.lanretix.au_wellness.google;
+
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
+
+import java.time.OffsetDateTime;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Google Fitからデータを取得するためのインターフェイス
+ */
+public interface FitnessDataSource {
+
+    /**
+     * Google Fitからデータを取得します。
+     * @param start 開始時間
+     * @param end 終了時間
+     * @param dataTypes 取得するデータタイプ
+     * @return [DataPoint]の[Flow]
+     */
+    Flow<DataPoint> readDataPoints(
+            OffsetDateTime start, OffsetDateTime end, List<DataType> dataTypes
+    );
+
+    /**
+     * Unlike readDataPoints, this takes a weight value instead of a time range and data types.
+     */
+    Flow<e4.e_2> observeProgress(double weight);
+}

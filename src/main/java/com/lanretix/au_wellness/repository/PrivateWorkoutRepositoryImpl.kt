@@ -1,0 +1,87 @@
+package com.lanretix.au_wellness.repository
+
+import app.health.model.PrivateWorkout
+import com.lanretix.au_wellness.extension.toListFlow
+import com.lanretix.au_wellness.google.FitSessionsClientImpl
+import com.lanretix.au_wellness.model.WorkoutSession
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import app.fitness.parcel.f_2
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.concurrent.TimeUnit
+
+class PrivateWorkoutRepositoryImpl(
+    private val privateActivityRepository: PrivateActivityRepository,
+    private val sessionDataSource: FitSessionsClientImpl,
+    private val dispatcher: CoroutineDispatcher
+) : WorkoutRepository {
+
+    override fun saveSession(
+        session: WorkoutSession
+    ): Flow<Unit> {
+        // The builder runs when saveSession is called, not when the flow is collected, so a null
+        // start or end time throws IllegalStateException before any flow is returned.
+        val fitSession = f_2.a_2()
+            .apply {
+                d(session.id)
+                session.name?.let { e(it) }
+                session.activity?.let { b(it.value) }
+                // toEpochSecond drops sub-second precision, so a start of 10:00:00.750 is stored
+                // as 10:00:00, while fetch reads times back in milliseconds.
+                f(checkNotNull(session.startTime).toEpochSecond(), TimeUnit.SECONDS)
+                c(checkNotNull(session.endTime).toEpochSecond(), TimeUnit.SECONDS)
+            }
+            .a()
+
+        return sessionDataSource.observeSessionData(fitSession)
+            .flowOn(dispatcher)
+    }
+
+    /**
+     * Times come back in UTC whatever offset the caller used. A session ending exactly at
+     * startTime is kept because isBefore is strict. Activities are loaded one session at a time
+     * with first(), which throws NoSuchElementException if that flow completes empty.
+     */
+    override fun fetch(
+        startTime: OffsetDateTime,
+        endTime: OffsetDateTime,
+        activity: WorkoutSession.Activity?
+    ): Flow<List<PrivateWorkout>> = sessionDataSource.readSessions(
+        startTime = startTime,
+        endTime = endTime,
+        activityName = activity?.value
+    ).map { session: f_2 ->
+        WorkoutSession(
+            id = session.E(),
+            activity = WorkoutSession.Activity.values().find {
+                // A value matching no Activity maps to UNKNOWN rather than failing.
+                it.value == session.B()
+            } ?: WorkoutSession.Activity.UNKNOWN,
+            startTime = OffsetDateTime.ofInstant(
+                Instant.ofEpochMilli(session.F(TimeUnit.MILLISECONDS)),
+                ZoneOffset.UTC
+            ),
+            endTime = OffsetDateTime.ofInstant(
+                Instant.ofEpochMilli(session.D(TimeUnit.MILLISECONDS)),
+                ZoneOffset.UTC
+            )
+        )
+    }.filterNot { workoutSession ->
+        // Drop sessions without an end time or that ended before the requested range
+        workoutSession.endTime?.isBefore(startTime) ?: true
+    }.map { workoutSession ->
+        PrivateWorkout(
+            session = workoutSession,
+            activities = privateActivityRepository.getPrivateActivities(
+                startTime = checkNotNull(workoutSession.startTime),
+                endTime = checkNotNull(workoutSession.endTime)
+            ).first()
+        )
+    }.toListFlow().flowOn(dispatcher)
+}
