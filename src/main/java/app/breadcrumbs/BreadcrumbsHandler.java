@@ -1,0 +1,6 @@
+package app.breadcrumbs;
+
+/** Receives breadcrumbs events. */
+public interface BreadcrumbsHandler {
+  void handleBreadcrumb(String breadcrumb);
+}
