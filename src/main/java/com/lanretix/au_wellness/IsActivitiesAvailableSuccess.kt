@@ -5,19 +5,17 @@ package com.lanretix.au_wellness
 
 import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
-internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var available: Boolean = false
 
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as IsActivitiesAvailableSuccess).invokeSuspend(e_2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as IsActivitiesAvailableSuccess).invokeSuspend(Unit)
     }
 
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val continuation = IsActivitiesAvailableSuccess(result, continuation as Continuation<Any?>)
         // A null or non-Boolean value throws here, in create, so no reply is sent for it.
         continuation.available = value as Boolean
@@ -30,6 +28,6 @@ internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, 
         // create assigns it.
         val available = available
         this.result.success(available)
-        return e_2.a
+        return Unit
     }
 }

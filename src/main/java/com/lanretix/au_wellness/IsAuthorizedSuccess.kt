@@ -5,22 +5,20 @@ package com.lanretix.au_wellness
 
 import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
-internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var authorized: Boolean = false
 
     /**
      * Works on a fresh instance from create, leaving this one unchanged across calls.
      */
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as IsAuthorizedSuccess).invokeSuspend(e_2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as IsAuthorizedSuccess).invokeSuspend(Unit)
     }
 
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val continuation = IsAuthorizedSuccess(result, continuation as Continuation<Any?>)
         // The cast fails on null or non-Boolean input before any reply is sent.
         continuation.authorized = value as Boolean
@@ -31,6 +29,6 @@ internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuat
         ActivityAggregates.throwOnFailure(result)
         val authorized = authorized
         this.result.success(authorized)
-        return e_2.a
+        return Unit
     }
 }

@@ -6,23 +6,21 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.q_2
 
-internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), q_2 {
+internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     private lateinit var cause: Throwable
 
     /**
      * The new instance gets its cause before invokeSuspend runs, which the lateinit field
      * requires.
      */
-    override fun f(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val continuation = p3 as Continuation<Any?>
         return NotifyHeightChangedErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(e_2.a)
+        }.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -31,6 +29,6 @@ internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, co
         // Reply first, then report, so a crash-reporting failure cannot leave the caller waiting.
         this.result.error(e)
         CrashReporter.recordException(e)
-        return e_2.a
+        return Unit
     }
 }

@@ -5,21 +5,19 @@ package com.lanretix.au_wellness
 
 import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
-internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as NotifyHeightChangedSuccess).invokeSuspend(e_2.a)
+internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as NotifyHeightChangedSuccess).invokeSuspend(Unit)
     }
 
     /**
      * The emitted value is not stored. Every emission only triggers a success reply with no
      * payload.
      */
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         return NotifyHeightChangedSuccess(result, continuation as Continuation<Any?>)
     }
 
@@ -28,6 +26,6 @@ internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continu
         // Reached only after throwOnFailure returns, so each emission gives exactly one success
         // call.
         this.result.success()
-        return e_2.a
+        return Unit
     }
 }

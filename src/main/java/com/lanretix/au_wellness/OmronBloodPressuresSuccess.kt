@@ -6,23 +6,21 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
-internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.BloodPressure>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.BloodPressure>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var list: Any? = null
 
     /**
      * Runs a fresh instance from create rather than this one, so each emitted list stays with its
      * own call.
      */
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBloodPressuresSuccess).invokeSuspend(e_2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as OmronBloodPressuresSuccess).invokeSuspend(Unit)
     }
 
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val continuation = OmronBloodPressuresSuccess(result, continuation as Continuation<Any?>)
         continuation.list = value
         return continuation
@@ -34,6 +32,6 @@ internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.
         // fails this cast before success is called.
         val list = list as List<Pigeon.BloodPressure>
         this.result.success(ListUtils.wrap(list))
-        return e_2.a
+        return Unit
     }
 }

@@ -6,23 +6,21 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.q_2
 
-internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), q_2 {
+internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     /**
      * Set by f before invokeSuspend. An instance run without it throws
      * UninitializedPropertyAccessException on the read below.
      */
     private lateinit var cause: Throwable
 
-    override fun f(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val continuation = p3 as Continuation<Any?>
         return OmronBodyFatPercentagesErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(e_2.a)
+        }.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -32,6 +30,6 @@ internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<Lis
         // block the reply.
         this.result.error(e)
         CrashReporter.recordException(e)
-        return e_2.a
+        return Unit
     }
 }

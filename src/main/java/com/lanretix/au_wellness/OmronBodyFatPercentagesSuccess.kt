@@ -6,23 +6,21 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
-internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var list: Any? = null
 
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBodyFatPercentagesSuccess).invokeSuspend(e_2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as OmronBodyFatPercentagesSuccess).invokeSuspend(Unit)
     }
 
     /**
      * Stores the value on the new instance, not on this one, so repeated or overlapping emissions
      * each keep their own list.
      */
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val continuation = OmronBodyFatPercentagesSuccess(result, continuation as Continuation<Any?>)
         continuation.list = value
         return continuation
@@ -34,6 +32,6 @@ internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pig
         // value throws before any reply.
         val list = list as List<Pigeon.BodyFatPercentage>
         this.result.success(ListUtils.wrap(list))
-        return e_2.a
+        return Unit
     }
 }

@@ -6,23 +6,21 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.q_2
 
-internal class OmronBodyMassesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyMass>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), q_2 {
+internal class OmronBodyMassesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyMass>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     private lateinit var cause: Throwable
 
     /**
      * p2 is the Throwable to report and p3 the continuation, and p1 is not read. Each call builds
      * its own instance with its own cause.
      */
-    override fun f(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val continuation = p3 as Continuation<Any?>
         return OmronBodyMassesErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(e_2.a)
+        }.invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -32,6 +30,6 @@ internal class OmronBodyMassesErrorHandler(val result: Pigeon.Result<List<Pigeon
         // recordException throws.
         this.result.error(e)
         CrashReporter.recordException(e)
-        return e_2.a
+        return Unit
     }
 }

@@ -6,22 +6,20 @@ package com.lanretix.au_wellness
 import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
-import e4.e_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import m4.p_2
 
 /**
- * Arity 2 matches the two parameters of n: the emitted value and the continuation.
+ * Arity 2 matches the two parameters of invoke: the emitted value and the continuation.
  */
-internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.BodyMass>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), p_2 {
+internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.BodyMass>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var list: Any? = null
 
-    override fun n(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBodyMassesSuccess).invokeSuspend(e_2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation<*>) as OmronBodyMassesSuccess).invokeSuspend(Unit)
     }
 
-    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<e_2> {
+    override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val continuation = OmronBodyMassesSuccess(result, continuation as Continuation<Any?>)
         continuation.list = value
         return continuation
@@ -33,6 +31,6 @@ internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.Body
         // is called.
         val list = list as List<Pigeon.BodyMass>
         this.result.success(ListUtils.wrap(list))
-        return e_2.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.component;
 
-import e4.e_2;
 
 import kotlinx.coroutines.B_2;
 import kotlinx.coroutines.flow.Flow;
@@ -10,9 +9,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface HealthDataProvider {
 
-    Flow<e_2> observeDailyData();
+    Flow<kotlin.Unit> observeDailyData();
 
-    Flow<e_2> observeWeeklyData();
+    Flow<kotlin.Unit> observeWeeklyData();
 
     Flow<Boolean> observeSyncEnabled();
 

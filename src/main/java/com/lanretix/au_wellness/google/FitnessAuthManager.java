@@ -16,13 +16,13 @@ public interface FitnessAuthManager {
      * サインイン状態を監視します。
      * @return Unit
      */
-    Flow<e4.e_2> observeSignInState();
+    Flow<kotlin.Unit> observeSignInState();
 
     /**
      * Permissionの状態を監視します
      * @return Unit
      */
-    Flow<e4.e_2> observePermissionState();
+    Flow<kotlin.Unit> observePermissionState();
 
     /**
      * At least one scope is required, and the varargs after it may be empty.

@@ -27,5 +27,5 @@ public interface FitnessDataSource {
     /**
      * Unlike readDataPoints, this takes a weight value instead of a time range and data types.
      */
-    Flow<e4.e_2> observeProgress(double weight);
+    Flow<kotlin.Unit> observeProgress(double weight);
 }

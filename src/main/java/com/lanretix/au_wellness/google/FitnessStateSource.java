@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.Flow;
  * Every member returns a Flow, and nothing here is read synchronously.
  */
 public interface FitnessStateSource {
-    Flow<e4.e_2> observeStepCount();
+    Flow<kotlin.Unit> observeStepCount();
 
-    Flow<e4.e_2> observeCalories();
+    Flow<kotlin.Unit> observeCalories();
 
-    Flow<e4.e_2> observeDistance();
+    Flow<kotlin.Unit> observeDistance();
 
-    Flow<e4.e_2> observeSessions();
+    Flow<kotlin.Unit> observeSessions();
 
     Flow<Boolean> observeConnected();
 

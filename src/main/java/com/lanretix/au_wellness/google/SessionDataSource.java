@@ -36,5 +36,5 @@ public interface SessionDataSource {
     /**
      * @param session データを取得したいセッション
      */
-    Flow<e4.e_2> observeSessionData(FitSession session);
+    Flow<kotlin.Unit> observeSessionData(FitSession session);
 }

@@ -1,0 +1,8 @@
+package clock
+
+import java.time.OffsetDateTime
+
+/** Gives the current time. */
+fun interface NowProvider {
+    fun current(): OffsetDateTime
+}
