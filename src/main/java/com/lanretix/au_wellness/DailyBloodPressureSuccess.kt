@@ -1,12 +1,11 @@
 package com.lanretix.au_wellness
 
 import dev.flutter.pigeon.Pigeon
-import f4.f_2
 
 /**
  * 成功時の処理
  */
-private suspend fun dailyBloodPressureSuccess(result: Pigeon.Result<List<Pigeon.DailyBloodPressure>>, list: List<Pigeon.DailyBloodPressure>) {
+private suspend fun dailyBloodPressureSuccess(result: Pigeon.Result<List<Pigeon.BloodPressure>>, list: List<Pigeon.BloodPressure>) {
     // The caller receives the list only after it passes through f_2.p.
-    result.success(f_2.p(list))
+    result.success(list.toList())
 }

@@ -1,12 +1,11 @@
 package com.lanretix.au_wellness
 
 import dev.flutter.pigeon.Pigeon
-import f4.f_2
 
 /**
  * 成功時の処理
  */
-private suspend fun dailyBodyMassSuccess(result: Pigeon.Result<List<Pigeon.DailyBodyMass>>, list: List<Pigeon.DailyBodyMass>) {
+private suspend fun dailyBodyMassSuccess(result: Pigeon.Result<List<Pigeon.BodyMass>>, list: List<Pigeon.BodyMass>) {
     // The caller receives the list only after it passes through f_2.p.
-    result.success(f_2.p(list))
+    result.success(list.toList())
 }

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Arity 3 matches the three parameters of f, the last being the continuation. Each call builds its
  * own instance, so concurrent failures never share a cause.
  */
-internal class GetDailyWorkoutsErrorHandler(val result: Pigeon.Result<List<Pigeon.DailyWorkout>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
+internal class GetDailyWorkoutsErrorHandler(val result: Pigeon.Result<List<Pigeon.WorkoutRecord>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     private lateinit var cause: Throwable
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

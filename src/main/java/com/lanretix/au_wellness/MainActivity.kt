@@ -98,7 +98,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailySteps(
         from: String,
         to: String,
-        arguments: Pigeon.Result<List<Pigeon.StepsOrBuilder>>
+        arguments: Pigeon.Result<List<Pigeon.Steps>>
     ) {
         // OffsetDateTime.parse needs ISO-8601 with an offset, shaped like
         // yyyy-MM-ddTHH:mm:ss+09:00. A bad string throws DateTimeParseException here, before the
@@ -115,7 +115,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailyCalories(
         from: String,
         to: String,
-        arguments: Pigeon.Result<List<Pigeon.CaloriesOrBuilder>>
+        arguments: Pigeon.Result<List<Pigeon.Calories>>
     ) {
         viewModel.getDailyCalories(
             from = OffsetDateTime.parse(from),
@@ -129,7 +129,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailyWorkouts(
         from: String,
         to: String,
-        arguments: Pigeon.Result<List<Pigeon.WorkoutOrBuilder>>
+        arguments: Pigeon.Result<List<Pigeon.WorkoutRecord>>
     ) {
         viewModel.getDailyWorkouts(
             from = OffsetDateTime.parse(from),
@@ -165,7 +165,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailyBodyMass(
         from: String,
         to: String,
-        result: Pigeon.Result<List<Pigeon.BodyMassOrBuilder>>,
+        result: Pigeon.Result<List<Pigeon.BodyMass>>,
     ) {
         viewModel.getDailyBodyMass(
             from = OffsetDateTime.parse(from),
@@ -179,7 +179,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailyBodyFatPercentage(
         from: String,
         to: String,
-        result: Pigeon.Result<List<Pigeon.BodyFatOrBuilder>>,
+        result: Pigeon.Result<List<Pigeon.BodyFat>>,
     ) {
         viewModel.getDailyBodyFatPercentage(
             from = OffsetDateTime.parse(from),
@@ -193,7 +193,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailySleepAnalysis(
         from: String,
         to: String,
-        arguments: Pigeon.Result<List<Pigeon.SleepOrBuilder>>
+        arguments: Pigeon.Result<List<Pigeon.SleepSession>>
     ) {
         viewModel.getDailySleepAnalysis(
             from = OffsetDateTime.parse(from),
@@ -207,7 +207,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getDailyBloodPressure(
         from: String,
         to: String,
-        arguments: Pigeon.Result<List<Pigeon.BloodPressureOrBuilder>>,
+        arguments: Pigeon.Result<List<Pigeon.BloodPressure>>,
     ) {
         viewModel.getDailyBloodPressure(
             from = OffsetDateTime.parse(from),
@@ -226,7 +226,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getOmronBodyMasses(
         from: String,
         to: String,
-        result: Pigeon.Result<List<Pigeon.BodyMassOrBuilder>>,
+        result: Pigeon.Result<List<Pigeon.BodyMass>>,
     ) {
         viewModel.getOmronDailyBodyMass(
             from = OffsetDateTime.parse(from),
@@ -240,7 +240,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getOmronBodyFatPercentages(
         from: String,
         to: String,
-        result: Pigeon.Result<List<Pigeon.BodyFatOrBuilder>>,
+        result: Pigeon.Result<List<Pigeon.BodyFat>>,
     ) {
         viewModel.getOmronDailyBodyFatPercentage(
             from = OffsetDateTime.parse(from),
@@ -254,7 +254,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     override fun getOmronBloodPressures(
         from: String,
         to: String,
-        result: Pigeon.Result<List<Pigeon.BloodPressureOrBuilder>>,
+        result: Pigeon.Result<List<Pigeon.BloodPressure>>,
     ) {
         viewModel.getOmronDailyBloodPressure(
             from = OffsetDateTime.parse(from),

@@ -9,7 +9,7 @@ import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
-internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
+internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<List<Pigeon.BodyFat>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     /**
      * Set by f before invokeSuspend. An instance run without it throws
      * UninitializedPropertyAccessException on the read below.

@@ -9,7 +9,7 @@ import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
-internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pigeon.BodyFatPercentage>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pigeon.BodyFat>>, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     private var list: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -30,7 +30,7 @@ internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pig
         ActivityAggregates.throwOnFailure(result)
         // Because of generic erasure, only List is checked here and element types are not. A null
         // value throws before any reply.
-        val list = list as List<Pigeon.BodyFatPercentage>
+        val list = list as List<Pigeon.BodyFat>
         this.result.success(ListUtils.wrap(list))
         return Unit
     }

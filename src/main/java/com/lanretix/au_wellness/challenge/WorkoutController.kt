@@ -95,7 +95,7 @@ class WorkoutController (
             .launchIn(scope)
     }
 
-    fun checkWorkoutStatus(result: Pigeon.Result<Pigeon.WorkoutStatusResult>) {
+    fun checkWorkoutStatus(result: Pigeon.Result<Pigeon.WorkoutStatusResponse>) {
         workoutRepository.checkWorkoutStatus()
             .onEach { status -> result.success(toStatusResult(status)) }
             .catch { error ->
@@ -105,8 +105,8 @@ class WorkoutController (
             .launchIn(scope)
     }
 
-    private fun toStatusResult(status: Pigeon.WorkoutAPIStatus): Pigeon.WorkoutStatusResult {
-        val builder = Pigeon.WorkoutStatusResult.Builder()
+    private fun toStatusResult(status: Pigeon.WorkoutAPIStatus): Pigeon.WorkoutStatusResponse {
+        val builder = Pigeon.WorkoutStatusResponse.Builder()
         builder.setStatus(status)
         return builder.build()
     }

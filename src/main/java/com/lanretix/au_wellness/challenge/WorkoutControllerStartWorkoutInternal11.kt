@@ -5,13 +5,13 @@ import dev.flutter.pigeon.Pigeon
 
 internal class WorkoutControllerStartWorkoutInternal11(
 	private val controller: WorkoutController,
-	private val resultCallback: Pigeon.Result<Pigeon.WorkoutResult>,
+	private val resultCallback: Pigeon.WorkoutResult<Pigeon.WorkoutStatusResponse>,
 	private val status: Pigeon.WorkoutAPIStatus
 ) : suspend (WorkoutSession) -> Unit {
 	override suspend fun invoke(session: WorkoutSession) {
 		// Resets the session before replying, so the caller gets the result only after the reset.
 		controller.resetSession()
-		val builder = Pigeon.WorkoutResult.Builder()
+		val builder = Pigeon.WorkoutStatusResponse.Builder()
 		builder.setStatus(status)
 		// Only the status given at construction is sent; the session argument is unused.
 		resultCallback.success(builder.build())

@@ -6,7 +6,7 @@ import dev.flutter.pigeon.Pigeon
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class WorkoutControllerStartWorkoutInternal12(
-	private val resultCallback: Pigeon.Result<Pigeon.WorkoutResult>
+	private val resultCallback: Pigeon.WorkoutResult<Pigeon.WorkoutStatusResponse>
 ) : suspend (FlowCollector<WorkoutSession>, Throwable) -> Unit {
 	override suspend fun invoke(collector: FlowCollector<WorkoutSession>, throwable: Throwable) {
 		// Fails the caller's pending result first, then records the throwable; nothing is emitted

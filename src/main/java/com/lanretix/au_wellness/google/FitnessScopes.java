@@ -2,7 +2,7 @@ package com.lanretix.au_wellness.google;
 
 import com.google.android.gms.common.api.Scope;
 
-import f4.p_2;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -39,7 +39,7 @@ public final class FitnessScopes {
      * Holds all nine scopes above. A new scope must also be added here to be returned by
      * getAllScopes.
      */
-    private static final Set<Scope> ALL_SCOPES = p_2.b(new Scope[]{
+    private static final Set<Scope> ALL_SCOPES = SetsKt.setOf(new Scope[]{
             ACTIVITY_READ,
             ACTIVITY_WRITE,
             BODY_READ,
