@@ -8,11 +8,11 @@ import com.lanretix.au_wellness.component.GoogleFitImpl
 import com.lanretix.au_wellness.component.HealthDataProvider
 import com.lanretix.au_wellness.component.PermissionManager
 import com.lanretix.au_wellness.component.PermissionManagerImpl
-import com.lanretix.au_wellness.google.FitHistoryClient
+import com.lanretix.au_wellness.google.FitnessAuthManager
+import com.lanretix.au_wellness.google.FitnessDataSource
 import com.lanretix.au_wellness.google.FitHistoryClientImpl
 import com.lanretix.au_wellness.google.FitRecordingClientImpl
 import com.lanretix.au_wellness.google.FitSessionsClientImpl
-import com.lanretix.au_wellness.google.GoogleSignInClientWrapper
 import com.lanretix.au_wellness.google.GoogleSignInClientWrapperImpl
 import com.lanretix.au_wellness.repository.ApplicationStateRepository
 import com.lanretix.au_wellness.repository.ApplicationStateRepositoryImpl
@@ -52,15 +52,15 @@ class App : BaseApplication() {
      * One sign-in wrapper backs every fit client, the permission manager and the health data
      * provider, so all of them use the same instance.
      */
-    private val googleSignInClientWrapper: GoogleSignInClientWrapper by lazy {
+    private val googleSignInClientWrapper: FitnessAuthManager by lazy {
         GoogleSignInClientWrapperImpl(this, Dispatchers.IO)
     }
 
-    private val fitHistoryClient: FitHistoryClient by lazy {
+    private val fitHistoryClient: FitnessDataSource by lazy {
         FitHistoryClientImpl(
             googleSignInClientWrapper = googleSignInClientWrapper,
             now = now,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -72,9 +72,9 @@ class App : BaseApplication() {
         ApplicationStateRepositoryImpl(
             applicationStateDataStore = ApplicationStateDataStoreImpl(
                 context = applicationContext,
-                ioDispatcher = Dispatchers.IO
+                coroutineDispatcher = Dispatchers.IO
             ),
-            ioDispatcher = Dispatchers.IO
+            dispatcher = Dispatchers.IO
         )
     }
 
@@ -86,7 +86,7 @@ class App : BaseApplication() {
         PermissionManagerImpl(
             googleSignInClientWrapper = googleSignInClientWrapper,
             applicationStateRepository = applicationStateRepository,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -95,10 +95,10 @@ class App : BaseApplication() {
             fitHistoryClient = fitHistoryClient,
             fitRecordingClient = FitRecordingClientImpl(
                 googleSignInClientWrapper = googleSignInClientWrapper,
-                ioDispatcher = Dispatchers.IO
+                coroutineDispatcher = Dispatchers.IO
             ),
             permissionManager = permissionManager,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -110,7 +110,7 @@ class App : BaseApplication() {
             privateActivityRepository = privateActivityRepository,
             fitHistoryClient = fitHistoryClient,
             permissionManager = permissionManager,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -120,11 +120,11 @@ class App : BaseApplication() {
     val privateWorkoutRepository: WorkoutRepository by lazy {
         PrivateWorkoutRepositoryImpl(
             privateActivityRepository = privateActivityRepository,
-            fitSessionsClient = FitSessionsClientImpl(
+            sessionDataSource = FitSessionsClientImpl(
                 googleSignInClientWrapper = googleSignInClientWrapper,
-                ioDispatcher = Dispatchers.IO
+                coroutineDispatcher = Dispatchers.IO
             ),
-            ioDispatcher = Dispatchers.IO
+            dispatcher = Dispatchers.IO
         )
     }
 
@@ -133,12 +133,12 @@ class App : BaseApplication() {
      */
     val privateSleepRepository: SleepRepository by lazy {
         PrivateSleepRepositoryImpl(
-            fitSessionsClient = FitSessionsClientImpl(
+            sessionsClient = FitSessionsClientImpl(
                 googleSignInClientWrapper = googleSignInClientWrapper,
-                ioDispatcher = Dispatchers.IO
+                coroutineDispatcher = Dispatchers.IO
             ),
             permissionManager = permissionManager,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -147,7 +147,7 @@ class App : BaseApplication() {
             permissionManager = permissionManager,
             privateActivityRepository = privateActivityRepository,
             googleSignInClientWrapper = googleSignInClientWrapper,
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -156,15 +156,15 @@ class App : BaseApplication() {
      */
     private val workoutSessionRepository: WorkoutSessionRepository by lazy {
         WorkoutSessionRepositoryImpl(
-            workoutSessionDataStore = WorkoutSessionDataStoreImpl(
+            sessionStore = WorkoutSessionDataStoreImpl(
                 context = applicationContext,
-                ioDispatcher = Dispatchers.IO
+                dispatcher = Dispatchers.IO
             ),
-            workoutSessionDataDataStore = WorkoutSessionDataDataStoreImpl(
+            dataStore = WorkoutSessionDataDataStoreImpl(
                 context = applicationContext,
-                ioDispatcher = Dispatchers.IO
+                dispatcher = Dispatchers.IO
             ),
-            ioDispatcher = Dispatchers.IO
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 
@@ -178,9 +178,9 @@ class App : BaseApplication() {
             permissionManager = permissionManager,
             privateActivityRepository = privateActivityRepository,
             workoutSessionRepository = workoutSessionRepository,
-            workoutHistoryRepository = privateWorkoutRepository,
+            privateWorkoutRepository = privateWorkoutRepository,
             goalNotifier = GoalNotifierImpl(applicationContext),
-            getString = { applicationContext.getString(it) },
+            localize = { applicationContext.getString(it) },
             )
     }
 
@@ -191,8 +191,8 @@ class App : BaseApplication() {
 
     val omronConnectRepository: OmronConnectRepository by lazy {
         OmronConnectRepositoryImpl(
-            api = wrapperApi,
-            ioDispatcher = Dispatchers.IO
+            wrapperApi = wrapperApi,
+            coroutineDispatcher = Dispatchers.IO
         )
     }
 }

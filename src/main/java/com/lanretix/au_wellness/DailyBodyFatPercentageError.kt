@@ -9,5 +9,5 @@ import dev.flutter.pigeon.Pigeon
 private suspend fun dailyBodyFatPercentageError(result: Pigeon.Result<List<Pigeon.BodyFat>>, e: Throwable) {
     // Answer the caller first, so a throw from recordError cannot leave it waiting.
     result.error(e)
-    CrashReporter.recordError(e)
+    CrashReporter.recordException(e)
 }

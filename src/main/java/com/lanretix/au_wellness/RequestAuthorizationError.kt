@@ -8,6 +8,6 @@ class RequestAuthorizationError(private val result: Pigeon.Result<Boolean>) {
     suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable) {
         // Replies to the caller with the error first, then reports it; nothing is rethrown.
         result.error(error)
-        CrashReporter.report(error)
+        CrashReporter.recordException(error)
     }
 }

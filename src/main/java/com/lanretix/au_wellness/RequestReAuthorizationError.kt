@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class RequestReAuthorizationError {
     // Reports the failure, then lets it propagate to the caller.
     suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable) {
-        CrashReporter.report(error)
+        CrashReporter.recordException(error)
         throw error
     }
 }

@@ -8,6 +8,6 @@ class RequestReAuthorizationFailure(private val result: Pigeon.VoidResult) {
     suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable) {
         // Replies to the caller with the error, then reports it; the error is not rethrown.
         result.error(error)
-        CrashReporter.report(error)
+        CrashReporter.recordException(error)
     }
 }

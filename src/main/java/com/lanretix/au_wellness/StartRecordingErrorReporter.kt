@@ -7,6 +7,6 @@ internal object StartRecordingErrorReporter {
      * Only reports the error; it is neither rethrown nor emitted.
      */
     fun report(e: Throwable) {
-        CrashReporter.report(e)
+        CrashReporter.recordException(e)
     }
 }

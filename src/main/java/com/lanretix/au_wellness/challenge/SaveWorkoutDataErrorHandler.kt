@@ -6,5 +6,5 @@ import dev.flutter.pigeon.Pigeon
 internal suspend fun saveWorkoutDataErrorHandler(result: Pigeon.ResultCallback, error: Throwable) {
     // The caller is notified first; the error is then recorded for crash reporting.
     result.onError(error)
-    CrashReporter.record(error)
+    CrashReporter.recordException(error)
 }

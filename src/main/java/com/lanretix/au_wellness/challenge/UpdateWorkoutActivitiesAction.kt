@@ -24,7 +24,7 @@ class UpdateWorkoutActivitiesAction(private val controller: WorkoutController) :
                 .flatMapConcat { sessions ->
                     controller.sessionStore.updateSession { it.updateActivitiesFor(sessions) }
                 }
-                .catch { CrashReporter.report(it) }
+                .catch { CrashReporter.recordException(it) }
                 .launchIn(this)
         }
     }

@@ -24,7 +24,7 @@ import tasks.await
 
 class FitSessionsClientImpl(
     private val googleSignInClientWrapper: FitnessAuthManager,
-    coroutineDispatcher: kotlinx.coroutines.scheduling.a_2
+    coroutineDispatcher: CoroutineDispatcher
 ) : SessionDataSource {
 
     private val coroutineDispatcher: CoroutineDispatcher = coroutineDispatcher

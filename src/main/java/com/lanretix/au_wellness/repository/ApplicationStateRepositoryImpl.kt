@@ -15,11 +15,11 @@ class ApplicationStateRepositoryImpl(
     private val dispatcher: CoroutineDispatcher
 ) : ApplicationStateRepository {
 
-    override fun setApplicationState(applicationState: ApplicationState): Flow<Unit> {
+    override fun updateState(applicationState: ApplicationState): Flow<Unit> {
         return applicationStateDataStore.setApplicationState(applicationState).flowOn(dispatcher)
     }
 
-    override fun getApplicationState(): Flow<ApplicationState> {
+    override fun observeState(): Flow<ApplicationState> {
         return applicationStateDataStore.getApplicationState().flowOn(dispatcher)
     }
 }

@@ -15,10 +15,10 @@ class OmronConnectRepositoryImpl(
     /**
      * An empty device list still counts as connected; only null means not connected.
      */
-    override fun isConnected(): Boolean =
+    override fun isLinked(): Boolean =
         wrapperApi.getDeviceList() != null
 
-    override fun <Response> fetchData(
+    override fun <Response> observeData(
         request: OmronDataRequest<Response>,
         start: OffsetDateTime,
         end: OffsetDateTime,

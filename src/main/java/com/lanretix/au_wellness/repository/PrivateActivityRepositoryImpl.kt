@@ -23,7 +23,7 @@ class PrivateActivityRepositoryImpl(
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : PrivateActivityRepository {
 
-    override fun observeStepRecordingStatus(): Flow<Unit> =
+    override fun startRecording(): Flow<Unit> =
         fitRecordingClient.observeSessions()
 
     override fun isRecordingDistanceDelta(): Flow<Boolean> {
@@ -34,7 +34,7 @@ class PrivateActivityRepositoryImpl(
             .catch { emit(false) }
     }
 
-    override fun <Response> fetchHealthActivities(
+    override fun <Response> observeRecords(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime,
         requestType: ActivityRequest<Response>,
@@ -81,22 +81,22 @@ class PrivateActivityRepositoryImpl(
             .flowOn(coroutineDispatcher)
     }
 
-    override fun observeCalorieRecordingStatus(): Flow<Unit> =
+    override fun stopRecordingDistanceDelta(): Flow<Unit> =
         fitRecordingClient.observeDistance()
 
-    override fun observeBodyMassRecordingStatus(): Flow<Unit> =
+    override fun stopRecording(): Flow<Unit> =
         fitRecordingClient.observeCalories()
 
-    override fun isRecordingHealthActivities(): Flow<Boolean> {
+    override fun observeRecording(): Flow<Boolean> {
         return fitRecordingClient
             .observeConnected()
             .catch { emit(false) }
     }
 
-    override fun observeBloodPressureRecordingStatus(): Flow<Unit> =
+    override fun startRecordingDistanceDelta(): Flow<Unit> =
         fitRecordingClient.observeStepCount()
 
-    override fun fetchWorkoutActivities(
+    override fun getPrivateActivities(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime,
     ): Flow<List<PrivateActivity>> {

@@ -21,7 +21,7 @@ public class PrivateSleepRepositoryImpl(
     private val coroutineDispatcher: CoroutineDispatcher
 ): SleepRepository {
 
-    override fun fetchSleepSessions(start: OffsetDateTime, end: OffsetDateTime): Flow<List<PrivateSleep>> {
+    override fun observeSleep(start: OffsetDateTime, end: OffsetDateTime): Flow<List<PrivateSleep>> {
          // Permission is checked once, when the flow is built, not each time it is collected.
          return if (permissionManager.hasPermissions()) {
             // Each item pairs a session (first) with its data points (second). Session times use

@@ -22,7 +22,7 @@ class PrivateWorkoutRepositoryImpl(
     private val dispatcher: CoroutineDispatcher
 ) : WorkoutRepository {
 
-    override fun saveSession(
+    override fun save(
         session: WorkoutSession
     ): Flow<Unit> {
         // The builder runs when saveSession is called, not when the flow is collected, so a null
@@ -48,7 +48,7 @@ class PrivateWorkoutRepositoryImpl(
      * startTime is kept because isBefore is strict. Activities are loaded one session at a time
      * with first(), which throws NoSuchElementException if that flow completes empty.
      */
-    override fun fetch(
+    override fun observeWorkouts(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime,
         activity: WorkoutSession.Activity?

@@ -35,9 +35,9 @@ class WorkoutSessionRepositoryImpl(
      */
     private val mutex = Mutex()
 
-    override fun createSession(
+    override fun start(
         name: String,
-        description: String,
+        description: String?,
         activity: WorkoutSession.Activity,
         startTime: OffsetDateTime,
         goal: Goal
@@ -61,7 +61,7 @@ class WorkoutSessionRepositoryImpl(
         }
     }.flowOn(coroutineDispatcher)
 
-    override fun fetchSession(): Flow<WorkoutSession?> = flow {
+    override fun getSession(): Flow<WorkoutSession?> = flow {
         mutex.withLock {
             // single() requires the store flow to emit exactly one value. It throws if the flow
             // emits none or more than one.
@@ -69,7 +69,7 @@ class WorkoutSessionRepositoryImpl(
         }
     }.flowOn(coroutineDispatcher)
 
-    override fun fetchData(): Flow<WorkoutSessionData?> = flow {
+    override fun getSessionData(): Flow<WorkoutSessionData?> = flow {
         mutex.withLock {
             // Reports null whenever no session exists, even if session data is still stored.
             emit(sessionStore.getSession().single()?.let { dataStore.getSessionData().single() })
@@ -80,7 +80,7 @@ class WorkoutSessionRepositoryImpl(
      * Observers bypass the mutex, so they can see the data written before its session during
      * create, or the session cleared before its data during delete.
      */
-    override fun observeSession(): Flow<WorkoutSession?> =
+    override fun observe(): Flow<WorkoutSession?> =
         sessionStore.observeSession().flowOn(coroutineDispatcher)
 
     override fun observeData(): Flow<WorkoutSessionData?> =
@@ -101,7 +101,7 @@ class WorkoutSessionRepositoryImpl(
         }.flowOn(coroutineDispatcher)
     }
 
-    override fun deleteSession(): Flow<Unit> = flow {
+    override fun delete(): Flow<Unit> = flow {
         mutex.withLock {
             sessionStore.setSession(null).collect()
             dataStore.setSessionData(null).collect()
@@ -109,7 +109,7 @@ class WorkoutSessionRepositoryImpl(
         }
     }.flowOn(coroutineDispatcher)
 
-    override fun updateSession(update: (WorkoutSession) -> WorkoutSession): Flow<Unit> {
+    override fun update(update: (WorkoutSession) -> WorkoutSession?): Flow<Unit> {
         return flow {
             mutex.withLock {
                 val session = sessionStore.getSession().single()?.let {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.scheduling.a_2
 
-class ApplicationStateDataStoreImpl(context: Context, coroutineDispatcher: a_2) : ApplicationStateDataStore {
+
+class ApplicationStateDataStoreImpl(context: Context, coroutineDispatcher: CoroutineDispatcher) : ApplicationStateDataStore {
 
     private val dataStore: DataStore<ApplicationState>
     private val dispatcher: CoroutineDispatcher = coroutineDispatcher

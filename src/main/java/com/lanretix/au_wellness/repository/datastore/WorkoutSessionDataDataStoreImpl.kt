@@ -35,7 +35,7 @@ internal class WorkoutSessionDataDataStoreImpl(
         return observeSessionData().take(1).flowOn(dispatcher)
     }
 
-    override fun setSessionData(data: WorkoutSessionData): Flow<Unit> {
+    override fun setSessionData(data: WorkoutSessionData?): Flow<Unit> {
         return flow {
             dataStore.updateData {
                 data

@@ -30,7 +30,7 @@ internal class WorkoutSessionDataStoreImpl(
 
     override fun getSession(): Flow<WorkoutSession?> = observeSession().take(1).flowOn(dispatcher)
 
-    override fun setSession(session: WorkoutSession): Flow<Unit> {
+    override fun setSession(session: WorkoutSession?): Flow<Unit> {
         return flow {
             dataStore.updateData {
                 session
