@@ -104,8 +104,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         // yyyy-MM-ddTHH:mm:ss+09:00. A bad string throws DateTimeParseException here, before the
         // flow exists, so catch never sees it.
         viewModel.getDailySteps(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
             .catch { arguments.error(it) }
@@ -118,8 +118,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         arguments: Pigeon.Result<List<Pigeon.Calories>>
     ) {
         viewModel.getDailyCalories(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
             .catch { arguments.error(it) }
@@ -132,8 +132,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         arguments: Pigeon.Result<List<Pigeon.WorkoutRecord>>
     ) {
         viewModel.getDailyWorkouts(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
             .catch { arguments.error(it) }
@@ -168,8 +168,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         result: Pigeon.Result<List<Pigeon.BodyMass>>,
     ) {
         viewModel.getDailyBodyMass(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
             .catch { result.error(it) }
@@ -182,8 +182,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         result: Pigeon.Result<List<Pigeon.BodyFat>>,
     ) {
         viewModel.getDailyBodyFatPercentage(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
             .catch { result.error(it) }
@@ -196,8 +196,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         arguments: Pigeon.Result<List<Pigeon.SleepSession>>
     ) {
         viewModel.getDailySleepAnalysis(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
             .catch { arguments.error(it) }
@@ -210,8 +210,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         arguments: Pigeon.Result<List<Pigeon.BloodPressure>>,
     ) {
         viewModel.getDailyBloodPressure(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
             .catch { arguments.error(it) }
@@ -229,8 +229,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         result: Pigeon.Result<List<Pigeon.BodyMass>>,
     ) {
         viewModel.getOmronDailyBodyMass(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
             .catch { result.error(it) }
@@ -243,8 +243,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         result: Pigeon.Result<List<Pigeon.BodyFat>>,
     ) {
         viewModel.getOmronDailyBodyFatPercentage(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
             .catch { result.error(it) }
@@ -257,8 +257,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         result: Pigeon.Result<List<Pigeon.BloodPressure>>,
     ) {
         viewModel.getOmronDailyBloodPressure(
-            from = OffsetDateTime.parse(from),
-            to = OffsetDateTime.parse(to),
+            startTime = OffsetDateTime.parse(from),
+            endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
             .catch { result.error(it) }
@@ -266,7 +266,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     }
 
     override fun notifyHeightChanged(heightInCentimeters: Double, result: Pigeon.VoidResult) {
-        viewModel.recordHeight(heightInCentimeters = heightInCentimeters)
+        viewModel.recordHeight(height = heightInCentimeters)
             .onEach { result.success(it) }
             .catch { result.error(it) }
             .launchIn(lifecycleScope)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.k
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.sync.Mutex
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -37,7 +37,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val mutex = Mutex()
 
     fun linkGoogleFit(request: LinkRequest) {
-        app.workoutController.linkGoogleFit(
+        app.workoutController.setup(
             component,
             request
         )
@@ -79,7 +79,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getHealthActivities() = component.observeWeeklyData()
 
-    override fun onCleared() = k.b(app.workoutController)
+    override fun onCleared() = app.workoutController.cancel()
 
     fun getAndroidPermissionsRequest() = app.permissionManager.getRationaleState()
 
@@ -93,35 +93,35 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             startTime,
             endTime,
             ActivityRequest.BloodPressureType
-        ).map { it.toDailyBloodPressure() }
+        ).let(::DailyBloodPressureFlow)
 
     fun getDailyBodyFatPercentage(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateActivityRepository.observeRecords(
             startTime,
             endTime,
             ActivityRequest.BodyFatPercentageType
-        ).map { it.toDailyBodyFatPercentage() }
+        ).let(::DailyBodyFatPercentageFlow)
 
     fun getDailyBodyMass(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateActivityRepository.observeRecords(
             startTime,
             endTime,
             ActivityRequest.BodyMassType
-        ).map { it.toDailyBodyMass() }
+        ).let(::DailyBodyMassFlow)
 
     fun getDailyCalories(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateActivityRepository.observeRecords(
             startTime,
             endTime,
             ActivityRequest.CaloriesType
-        ).map { it.toDailyCalories() }
+        ).let(::DailyCaloriesFlow)
 
 
     fun getDailySleepAnalysis(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateSleepRepository.observeSleep(
             startTime,
             endTime
-        ).map { it.toDailySleepAnalysis() }
+        ).let(::DailySleepAnalysisFlow)
 
 
     fun getDailySteps(startTime: OffsetDateTime, endTime: OffsetDateTime) =
@@ -129,14 +129,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             startTime,
             endTime,
             ActivityRequest.StepType
-        ).map { it.toDailySteps() }
+        ).let(::DailyStepsFlow)
 
     fun getDailyWorkouts(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateWorkoutRepository.observeWorkouts(
             startTime,
             endTime,
             null
-        ).map { it.toDailyWorkouts() }
+        ).let(::DailyWorkoutsFlow)
 
 
     fun isOmronLinked() = app.omronConnectRepository.isLinked()
@@ -146,21 +146,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             OmronDataRequest.BloodPressureType,
             startTime,
             endTime
-        ).map { it.toOmronDailyBloodPressure() }
+        ).let(::OmronDailyBloodPressureFlow)
 
     fun getOmronDailyBodyFatPercentage(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.omronConnectRepository.observeData(
             OmronDataRequest.BodyFatPercentageType,
             startTime,
             endTime
-        ).map { it.toOmronDailyBodyFatPercentage() }
+        ).let(::OmronDailyBodyFatPercentageFlow)
 
     fun getOmronDailyBodyMass(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.omronConnectRepository.observeData(
             OmronDataRequest.BodyMassType,
             startTime,
             endTime
-        ).map { it.toOmronDailyBodyMass() }
+        ).let(::OmronDailyBodyMassFlow)
 
     /**
      * A failure is reported as not linked.
@@ -177,5 +177,5 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun recordHeight(height: Double) =
-        app.bodyMeasurementRepository.recordHeight(height).map { it.toRecordHeightResult() }
+        app.bodyMeasurementRepository.recordHeight(height).let(::RecordHeightFlow)
 }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * Drops the record type and emits Unit once per upstream value, so collectors only learn that a
  * record arrived.
  */
-internal class RecordHeightFlow(private val upstream: Flow<BodyMeasurementRecordType>) : Flow<Unit> {
+internal class RecordHeightFlow(private val upstream: Flow<BodyMeasurementRecordType?>) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         upstream.collect(Collector(collector))
     }
 
     private class Collector(private val downstream: FlowCollector<Unit>) :
-        FlowCollector<BodyMeasurementRecordType> {
-        override suspend fun emit(value: BodyMeasurementRecordType) {
+        FlowCollector<BodyMeasurementRecordType?> {
+        override suspend fun emit(value: BodyMeasurementRecordType?) {
             downstream.emit(Unit)
         }
     }

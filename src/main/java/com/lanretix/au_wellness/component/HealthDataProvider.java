@@ -1,7 +1,7 @@
 package com.lanretix.au_wellness.component;
 
 
-import kotlinx.coroutines.B_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -20,7 +20,7 @@ public interface HealthDataProvider {
      * caller.
      */
     Flow<Boolean> observeSync(
-            B_2 scope,
+            CoroutineScope scope,
             PermissionManager.PermissionStates permissionStates,
             PermissionManager.PermissionRequester permissionRequester
     );

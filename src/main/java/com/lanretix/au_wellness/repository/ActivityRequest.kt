@@ -15,7 +15,7 @@ import app.health.model.Step
  */
 abstract class ActivityRequest<Response>(
     val dataType: DataType,
-    val converter: (FitDataPointMapper) -> Response,
+    val converter: (FitDataPointMapper) -> Response?,
 ) {
     object StepType : ActivityRequest<Step>(DataType.TYPE_STEP_COUNT_DELTA, { it.toStepCount() })
     object CaloriesType : ActivityRequest<Calories>(DataType.TYPE_CALORIES_EXPENDED, { it.toCalories() })

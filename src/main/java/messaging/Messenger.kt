@@ -1,0 +1,6 @@
+package messaging
+
+import io.flutter.plugin.common.BinaryMessenger
+
+/** The Dart side's messenger. */
+typealias Messenger = BinaryMessenger
