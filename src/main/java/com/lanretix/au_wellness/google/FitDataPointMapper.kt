@@ -21,19 +21,19 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
      * Each mapper returns null unless the point's data type matches, so one point can be offered
      * to every mapper.
      */
-    fun toSession(): BloodPressure? =
+    fun toBloodPressure(): BloodPressure? =
         dataPoint
             .takeIf { it.dataType == d_2.a }
             ?.run {
                 BloodPressure(
-                    getTimestamp(),
-                    getSourceName(),
-                    getValue(e_2.a).asFloat(),
-                    getValue(e_2.e).asFloat()
+                    measureDate = getTimestamp(),
+                    dataSource = getSourceName(),
+                    systolic = getValue(e_2.a).asFloat().toDouble(),
+                    diastolic = getValue(e_2.e).asFloat().toDouble()
                 )
             }
 
-    fun toDistance(): BodyFatPercentage? {
+    fun toBodyFatPercentage(): BodyFatPercentage? {
         return dataPoint
             .takeIf { it.dataType == DataType.L }
             ?.let {
@@ -42,11 +42,11 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
                 val fat = it.getValue(c.D).asFloat().toDouble()
                 val sourceName = it.getSourceName()
                 val timestamp = it.getTimestamp()
-                BodyFatPercentage(timestamp, sourceName, fat)
+                BodyFatPercentage(measureDate = timestamp, dataSource = sourceName, bodyFatPercentage = fat)
             }
     }
 
-    fun toCalories(): BodyMass? {
+    fun toWeight(): BodyMass? {
         return dataPoint
             .takeIf { it.dataType == DataType.K }
             ?.let {
@@ -54,14 +54,14 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
                 val sourceName = it.getSourceName()
                 val timestamp = it.getTimestamp()
                 BodyMass(
-                    timestamp,
-                    sourceName,
-                    value
+                    measureDate = timestamp,
+                    dataSource = sourceName,
+                    weight = value
                 )
             }
     }
 
-    fun toWeight(): Calories? {
+    fun toCalories(): Calories? {
         return dataPoint
             .takeIf { it.dataType == DataType.x }
             ?.let {

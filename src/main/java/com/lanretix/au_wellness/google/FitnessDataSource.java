@@ -20,12 +20,12 @@ public interface FitnessDataSource {
      * @param dataTypes 取得するデータタイプ
      * @return [DataPoint]の[Flow]
      */
-    Flow<DataPoint> readDataPoints(
+    Flow<DataPoint> fetch(
             OffsetDateTime start, OffsetDateTime end, List<DataType> dataTypes
     );
 
     /**
      * Unlike readDataPoints, this takes a weight value instead of a time range and data types.
      */
-    Flow<kotlin.Unit> observeProgress(double weight);
+    Flow<kotlin.Unit> insertHeight(double height);
 }

@@ -13,7 +13,7 @@ import app.health.model.Step
  * Pairs a Google Fit data type with the FitDataPointMapper call that turns a read point into
  * Response, so readers of dataType always get the matching conversion.
  */
-abstract class ActivityRequest<Response>(
+sealed class ActivityRequest<Response>(
     val dataType: DataType,
     val converter: (FitDataPointMapper) -> Response?,
 ) {

@@ -69,10 +69,10 @@ class PrivateActivityRepositoryImpl(
 
         // Points the converter maps to null are dropped. flowOn runs the read and the conversion
         // on coroutineDispatcher, while the collector keeps its own context.
-        return fitHistoryClient.readDataPoints(
-            startTime = startTime,
-            endTime = endTime,
-            dataType = listOf(requestType.dataType),
+        return fitHistoryClient.fetch(
+            startTime,
+            endTime,
+            listOf(requestType.dataType),
         )
             .mapNotNull { dataPoint ->
                 requestType.converter(FitDataPointMapper(dataPoint))
@@ -102,10 +102,10 @@ class PrivateActivityRepositoryImpl(
     ): Flow<List<PrivateActivity>> {
         // Both data types are read in one request. Each point becomes one PrivateActivity, with
         // calories null when toWeight() returns null.
-        return fitHistoryClient.readDataPoints(
-            startTime = startTime,
-            endTime = endTime,
-            dataType = listOf(
+        return fitHistoryClient.fetch(
+            startTime,
+            endTime,
+            listOf(
                 DataType.D,
                 DataType.x
             ),
@@ -113,10 +113,10 @@ class PrivateActivityRepositoryImpl(
             FitDataPointMapper(dataPoint)
         }.map { dataPointMapper ->
             PrivateActivity(
-                startTime = dataPointMapper.startTime,
-                endTime = dataPointMapper.endTime,
-                stepCount = dataPointMapper.floatValue,
-                calories = dataPointMapper.toWeight()?.calories,
+                startDateTime = dataPointMapper.getStartTime(),
+                endDateTime = dataPointMapper.getEndTime(),
+                distance = dataPointMapper.getFloatValue(),
+                calories = dataPointMapper.toCalories()?.calories,
             )
         }
             .toListFlow()
