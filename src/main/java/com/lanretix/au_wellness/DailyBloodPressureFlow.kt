@@ -10,7 +10,7 @@ import mapper.HealthRecordMapper
  * Adapts each upstream list one-to-one into blood pressure values tagged as Google Fit, emitting
  * exactly once per upstream emission.
  */
-internal class DailyBloodPressureFlow(
+class DailyBloodPressureFlow(
     private val upstream: Flow<List<MeasureRecord>>,
 ) : Flow<List<Pigeon.BloodPressure>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.BloodPressure>>) {

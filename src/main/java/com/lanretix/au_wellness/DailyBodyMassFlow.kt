@@ -10,7 +10,7 @@ import mapper.HealthRecordMapper
  * Adapts each upstream list one-to-one into body mass values tagged as Google Fit, emitting
  * exactly once per upstream emission.
  */
-internal class DailyBodyMassFlow(
+class DailyBodyMassFlow(
     private val upstream: Flow<List<MeasureRecord>>,
 ) : Flow<List<Pigeon.BodyMass>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.BodyMass>>) {

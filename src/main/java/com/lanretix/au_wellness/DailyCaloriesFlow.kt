@@ -11,7 +11,7 @@ import mapper.HealthRecordMapper
  * Per-day calorie totals: records are grouped by day, summed as Double, then rounded to a whole
  * number.
  */
-internal class DailyCaloriesFlow(
+class DailyCaloriesFlow(
     private val upstream: Flow<List<Calories>>,
 ) : Flow<List<Pigeon.Calories>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.Calories>>) {

@@ -12,7 +12,7 @@ import timezone.TimeZones
  * Turns sleep sessions into one entry per day, each holding an in-bed segment per session followed
  * by that session's recognised stage segments.
  */
-internal class DailySleepAnalysisFlow(
+class DailySleepAnalysisFlow(
     private val upstream: Flow<List<PrivateSleep>>,
 ) : Flow<List<Pigeon.SleepSession>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.SleepSession>>) {

@@ -9,7 +9,7 @@ import mapper.HealthRecordMapper
 /**
  * Per-day step totals, one entry per day returned by groupByDay.
  */
-internal class DailyStepsFlow(
+class DailyStepsFlow(
     private val upstream: Flow<List<Step>>,
 ) : Flow<List<Pigeon.Steps>> {
 

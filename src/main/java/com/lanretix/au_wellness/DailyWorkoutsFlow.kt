@@ -12,7 +12,7 @@ import mapper.HealthRecordMapper
  * Groups workouts by the day of their end time, newest day first, one record per day listing each
  * workout.
  */
-internal class DailyWorkoutsFlow(
+class DailyWorkoutsFlow(
     private val upstream: Flow<List<PrivateWorkout>>,
 ) : Flow<List<Pigeon.WorkoutRecord>> {
 

@@ -34,7 +34,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         get() = app.googleFit
 
     // Serializes the flows that share the health data component
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     fun linkGoogleFit(request: LinkRequest) {
         app.workoutController.setup(

@@ -10,7 +10,7 @@ import mapper.HealthRecordMapper
  * Adapts each upstream list one-to-one into blood pressure values tagged as Omron, emitting
  * exactly once per upstream emission.
  */
-internal class OmronDailyBloodPressureFlow(
+class OmronDailyBloodPressureFlow(
     private val upstream: Flow<List<MeasureRecord>>,
 ) : Flow<List<Pigeon.BloodPressure>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.BloodPressure>>) {

@@ -10,7 +10,7 @@ import mapper.HealthRecordMapper
  * Adapts each upstream list one-to-one into body fat values tagged as Omron, emitting exactly once
  * per upstream emission.
  */
-internal class OmronDailyBodyFatPercentageFlow(
+class OmronDailyBodyFatPercentageFlow(
     private val upstream: Flow<List<MeasureRecord>>,
 ) : Flow<List<Pigeon.BodyFat>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.BodyFat>>) {

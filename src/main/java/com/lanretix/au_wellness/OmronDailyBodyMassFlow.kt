@@ -10,7 +10,7 @@ import mapper.HealthRecordMapper
  * Adapts each upstream list one-to-one into body mass values tagged as Omron, emitting exactly
  * once per upstream emission.
  */
-internal class OmronDailyBodyMassFlow(
+class OmronDailyBodyMassFlow(
     private val upstream: Flow<List<MeasureRecord>>,
 ) : Flow<List<Pigeon.BodyMass>> {
     override suspend fun collect(collector: FlowCollector<List<Pigeon.BodyMass>>) {

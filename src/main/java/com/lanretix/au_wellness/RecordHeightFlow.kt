@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Drops the record type and emits Unit once per upstream value, so collectors only learn that a
  * record arrived.
  */
-internal class RecordHeightFlow(private val upstream: Flow<BodyMeasurementRecordType?>) : Flow<Unit> {
+class RecordHeightFlow(private val upstream: Flow<BodyMeasurementRecordType?>) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         upstream.collect(Collector(collector))
     }

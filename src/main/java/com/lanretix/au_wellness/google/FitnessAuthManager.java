@@ -16,13 +16,13 @@ public interface FitnessAuthManager {
      * サインイン状態を監視します。
      * @return Unit
      */
-    Flow<kotlin.Unit> observeSignInState();
+    Flow<kotlin.Unit> signOut();
 
     /**
      * Permissionの状態を監視します
      * @return Unit
      */
-    Flow<kotlin.Unit> observePermissionState();
+    Flow<kotlin.Unit> revokeAccess();
 
     /**
      * At least one scope is required, and the varargs after it may be empty.

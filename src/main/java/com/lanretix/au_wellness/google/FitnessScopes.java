@@ -60,7 +60,7 @@ public final class FitnessScopes {
     }
 
     /** 権限を表すScope群 */
-    public static Set getAllScopes() {
+    public static Set<Scope> getAllScopes() {
         return ALL_SCOPES;
     }
 

@@ -20,13 +20,15 @@ class GoogleSignInClientWrapperImpl(
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : FitnessAuthManager {
 
-    override val context: Context = context
+    private val appContext: Context = context
+
+    override fun getContext(): Context = appContext
 
     override fun getSignedInAccount(): GoogleSignInAccount =
-        GoogleSignIn.getLastSignedInAccount(context)
+        GoogleSignIn.getLastSignedInAccount(appContext)
             ?: throw MissingGoogleSignInAccountException()
 
-    override fun hasScopes(scope: Scope, vararg scopes: Scope): Boolean =
+    override fun hasPermissions(scope: Scope, vararg scopes: Scope): Boolean =
         runCatching { getSignedInAccount() }
             .getOrNull()
             ?.let {
@@ -36,7 +38,7 @@ class GoogleSignInClientWrapperImpl(
             }
             ?: false
 
-    override fun requestScopes(activity: Activity, RC_SIGN_IN: Int, scope: Scope, vararg scopes: Scope) {
+    override fun requestPermissions(activity: Activity, RC_SIGN_IN: Int, scope: Scope, vararg scopes: Scope) {
         // Use the signed-in account if there is one; otherwise build an account carrying every
         // fitness scope, and rethrow any failure to the caller.
         val account = runCatching { getSignedInAccount() }
