@@ -32,15 +32,15 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
      * Lazy, so the view model is reached and createRequest is bound to this activity only on first
      * use. The cast throws ClassCastException if the view model returns another implementation.
      */
-    private val allAndroidPermissionsRequest: PermissionManager.AndroidPermissionRequester by lazy {
-        (viewModel.allAndroidPermissionsRequest() as PermissionManagerImpl.AndroidPermissionRequesterImpl).apply {
-            createRequest(this@MainActivity)
+    private val allAndroidPermissionsRequest: PermissionManager.PermissionStates by lazy {
+        (viewModel.allAndroidPermissionsRequest() as PermissionManagerImpl.AndroidPermissionsRequesterHolderImpl).apply {
+            init(this@MainActivity)
         }
     }
 
-    private val noneAndroidPermissionsRequest: PermissionManager.AndroidPermissionRequester by lazy {
-        (viewModel.noneAndroidPermissionsRequest() as PermissionManagerImpl.AndroidPermissionRequesterImpl).apply {
-            createRequest(this@MainActivity)
+    private val noneAndroidPermissionsRequest: PermissionManager.PermissionStates by lazy {
+        (viewModel.noneAndroidPermissionsRequest() as PermissionManagerImpl.AndroidPermissionsRequesterHolderImpl).apply {
+            init(this@MainActivity)
         }
     }
 
@@ -59,7 +59,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
 
     override fun requestAuthorization(result: Pigeon.Result<Boolean>) {
         // Every emission calls success, so the flow must emit exactly once for a single reply.
-        viewModel.signInFlow(allAndroidPermissionsRequest, allGoogleFitPermissionsRequest)
+        viewModel.requestAllPermissions(allAndroidPermissionsRequest, allGoogleFitPermissionsRequest)
             .onEach { result.success(it) }
             .catch { result.error(it) }
             .launchIn(lifecycleScope)
@@ -70,8 +70,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         // catch, and then no sign-in follows.
         viewModel.getHealthActivities()
             .catch { }
-            .flatMapConcat { viewModel.signInFlow(noneAndroidPermissionsRequest, allGoogleFitPermissionsRequest) }
-            .onEach { result.success(it) }
+            .flatMapConcat { viewModel.requestAllPermissions(noneAndroidPermissionsRequest, allGoogleFitPermissionsRequest) }
+            .onEach { result.success() }
             .catch { result.error(it) }
             .launchIn(lifecycleScope)
     }
@@ -83,8 +83,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
     }
 
     override fun isAuthorized(result: Pigeon.Result<Boolean>) {
-        viewModel.isAuthorizedNow()
-            .map { it }
+        viewModel.shouldDisplayLinkDialogSettingButton()
+            .let(::IsAuthorizedMapFlow)
             .onEach { result.success(it) }
             .launchIn(lifecycleScope)
     }
@@ -267,7 +267,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
 
     override fun notifyHeightChanged(heightInCentimeters: Double, result: Pigeon.VoidResult) {
         viewModel.recordHeight(height = heightInCentimeters)
-            .onEach { result.success(it) }
+            .onEach { result.success() }
             .catch { result.error(it) }
             .launchIn(lifecycleScope)
     }
@@ -288,7 +288,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         // resultCode are forwarded, not data. Reaching the lazy property here creates the
         // requester if it was not used yet.
         lifecycleScope.launch {
-            allGoogleFitPermissionsRequest.onActivityResult(requestCode, resultCode)
+            allGoogleFitPermissionsRequest.awaitResult(requestCode, resultCode)
         }
     }
 
@@ -296,7 +296,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         super.onResume()
         // Starts a new upload on every resume. Earlier ones are not cancelled, so repeated resumes
         // can overlap.
-        viewModel.backgroundUpload()
+        viewModel.startRecordingHealthActivities()
             .onStart { }
             .onCompletion { }
             .launchIn(lifecycleScope)

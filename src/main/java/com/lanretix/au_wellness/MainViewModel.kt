@@ -81,12 +81,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() = app.workoutController.cancel()
 
-    fun getAndroidPermissionsRequest() = app.permissionManager.getRationaleState()
+    fun noneAndroidPermissionsRequest() = app.permissionManager.getRationaleState()
 
     fun getGoogleFitPermissionsRequest(activity: MainActivity) =
         app.permissionManager.createRequest(activity)
 
-    fun getAllAndroidPermissionsRequest() = app.permissionManager.getPermissionState()
+    fun allAndroidPermissionsRequest() = app.permissionManager.getPermissionState()
 
     fun getDailyBloodPressure(startTime: OffsetDateTime, endTime: OffsetDateTime) =
         app.privateActivityRepository.observeRecords(

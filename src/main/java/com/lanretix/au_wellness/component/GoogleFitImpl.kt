@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -34,28 +35,28 @@ class GoogleFitImpl(
 
     // Starts recording only while it is not yet running and linking is permitted.
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun startRecordingHealthActivities(): Flow<Unit> = privateActivityRepository.observeRecording()
-        .filter { !it && permissionManager.isLinkPermitted() }
-        .mapLatest {
-            // mapLatest cancels a start still in progress if another qualifying false arrives.
+    override fun observeDailyData(): Flow<Unit> = privateActivityRepository.observeRecording()
+        .filter { !it && permissionManager.isSyncEnabled() }
+        .flatMapLatest {
+            // flatMapLatest cancels a start still in progress if another qualifying false arrives.
             privateActivityRepository.startRecording()
         }.flowOn(coroutineDispatcher)
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun unlink(): Flow<Unit> = privateActivityRepository.disableRecording()
-        .mapLatest {
+    override fun observeWeeklyData(): Flow<Unit> = privateActivityRepository.stopRecordingDistanceDelta()
+        .flatMapLatest {
             // Each step runs only after the previous one emits: disable, stop, revoke access, then
             // sign out.
             privateActivityRepository.stopRecording()
-        }.mapLatest {
+        }.flatMapLatest {
             googleSignInClientWrapper.revokeAccess()
-        }.mapLatest {
+        }.flatMapLatest {
             googleSignInClientWrapper.signOut()
         }.flowOn(coroutineDispatcher)
 
-    override fun linked(): Flow<Boolean> {
+    override fun observeSyncEnabled(): Flow<Boolean> {
         // Read once per call, so a later permission change is not reflected in this flow.
-        val isLinkPermitted = permissionManager.isLinkPermitted()
+        val isLinkPermitted = permissionManager.isSyncEnabled()
         return combine(
             flowOf(isLinkPermitted),
             privateActivityRepository.observeRecording()
@@ -66,7 +67,7 @@ class GoogleFitImpl(
 
     // Requests the Google Fit and Android permissions and emits the first linking result.
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun link(
+    override fun observeSync(
         scope: CoroutineScope,
         allAndroidPermissionsRequest: PermissionManager.PermissionStates,
         allGoogleFitPermissionsRequest: PermissionManager.PermissionRequester
@@ -92,28 +93,28 @@ class GoogleFitImpl(
                 // Drops the initial null and false, so the Android dialog is requested only after
                 // at least one Google Fit permission was granted.
                 it == true
-            }.mapLatest {
+            }.flatMapLatest {
                 z4.a_2.a.c(n_2.B("GoogleFit\u306e\u6a29\u9650\u304c\u4e00\u3064\u4ee5\u4e0a\u8a31\u53ef\u3055\u308c\u305f\u306e\u3067\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059"))
-                allAndroidPermissionsRequest.request()
+                allAndroidPermissionsRequest.observeActions()
             }.onEach { request ->
-                request.launch(
+                request.dispatch(
                     { it.a() },
                     {
                         z4.a_2.a.c(n_2.B("Android\u6a29\u9650\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3067\u8a31\u53ef\u3055\u308c\u306a\u304b\u3063\u305f\u6a29\u9650\u304c\u3042\u308a\u307e\u3059"))
                         // All three outcomes re-read the permission state from permissionManager
                         // rather than trusting the dialog outcome.
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
-                            permissionManager.isLinkHealthActivitiesAndroidPermissionPermitted()
+                            permissionManager.isRequestPending()
                     },
                     {
                         z4.a_2.a.c(n_2.B("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u4e8c\u5ea6\u3068\u8868\u793a\u3067\u304d\u306a\u304f\u306a\u308a\u307e\u3057\u305f"))
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
-                            permissionManager.isLinkHealthActivitiesAndroidPermissionPermitted()
+                            permissionManager.isRequestPending()
                     },
                     {
                         z4.a_2.a.c(n_2.B("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u304c\u8a31\u53ef\u3055\u308c\u307e\u3057\u305f"))
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
-                            permissionManager.isLinkHealthActivitiesAndroidPermissionPermitted()
+                            permissionManager.isRequestPending()
                     }
                 )
             }.launchIn(this)
@@ -126,7 +127,7 @@ class GoogleFitImpl(
                 if (googleFitPermission == true && androidPermission == true) {
                     // onEach stages run in order for each pair, so recording is started before the
                     // result below is read.
-                    startRecordingHealthActivities().collect()
+                    observeDailyData().collect()
                 }
             }.onEach { (googleFitPermission, androidPermission) ->
                 // Both permission states have to be known before a result is reported.
@@ -135,12 +136,12 @@ class GoogleFitImpl(
                 }
                 // Reports the link state as linked() sees it at this moment, not the two
                 // permission flags.
-                resultChannel.send(Result.success(linked().first()))
+                resultChannel.send(Result.success(observeSyncEnabled().first()))
             }.catch { cause: Throwable ->
                 resultChannel.send(Result.failure(cause))
             }.launchIn(this)
 
-            allGoogleFitPermissionsRequest.request().onStart {
+            allGoogleFitPermissionsRequest.observeEnabled().onStart {
                 z4.a_2.a.c(n_2.B("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059"))
             }.onEach { isPermitted: Boolean ->
                 recordAllGoogleFitPermissionsRequested().onEach {
@@ -155,7 +156,7 @@ class GoogleFitImpl(
                 // the Google Fit link state so both are in place for the combine.
                 isAnyGoogleFitPermissionPermitted.value = isPermitted
                 isLinkHealthActivitiesGoogleFitPermissionPermitted.value =
-                    permissionManager.isLinkHealthActivitiesGoogleFitPermissionPermitted()
+                    permissionManager.isRationaleNeeded()
             }.catch { cause: Throwable ->
                 resultChannel.send(Result.failure(cause))
             }.launchIn(this)
@@ -173,5 +174,5 @@ class GoogleFitImpl(
     }
 
     private fun recordAllGoogleFitPermissionsRequested(): Flow<Unit> =
-        permissionManager.recordAllGoogleFitPermissionsRequested().flowOn(coroutineDispatcher)
+        permissionManager.observeEvents().flowOn(coroutineDispatcher)
 }

@@ -81,9 +81,9 @@ interface PermissionManager {
 
     fun observeConnected(): Flow<Boolean>
 
-    fun getPermissionState(): PermissionManagerImpl.AndroidPermissionRequestImpl
+    fun getPermissionState(): PermissionManagerImpl.AndroidPermissionsRequesterHolderImpl
 
-    fun getRationaleState(): PermissionManagerImpl.AndroidPermissionRequestImpl
+    fun getRationaleState(): PermissionManagerImpl.AndroidPermissionsRequesterHolderImpl
 
     fun createRequest(context: MainActivity): PermissionManagerImpl.GoogleFitPermissionsRequestImpl
 

@@ -61,7 +61,7 @@ class PermissionManagerImpl(
         activityRecognitionPermission,
     )
     private val fitnessScopes = sequenceOf(
-        FitnessScopes.activityReadScope,
+        FitnessScopes.getActivityReadScope(),
     )
 
     /**
@@ -77,10 +77,10 @@ class PermissionManagerImpl(
     }
 
     private val workoutScopes = sequenceOf(
-        FitnessScopes.activityReadScope,
-        FitnessScopes.activityWriteScope,
-        FitnessScopes.locationReadScope,
-        FitnessScopes.locationWriteScope,
+        FitnessScopes.getActivityReadScope(),
+        FitnessScopes.getActivityWriteScope(),
+        FitnessScopes.getLocationReadScope(),
+        FitnessScopes.getLocationWriteScope(),
     )
 
     /**
@@ -91,28 +91,28 @@ class PermissionManagerImpl(
     )
 
     private val bodyReadScopes = sequenceOf(
-        FitnessScopes.bodyReadScope,
+        FitnessScopes.getBodyReadScope(),
     )
 
     private val bodyWriteAndroidPermissions = sequenceOf<String?>(
     )
 
     private val bodyWriteScopes = sequenceOf(
-        FitnessScopes.bodyWriteScope,
+        FitnessScopes.getBodyWriteScope(),
     )
 
     private val bloodPressureReadAndroidPermissions = sequenceOf<String?>(
     )
 
     private val bloodPressureReadScopes = sequenceOf(
-        FitnessScopes.bloodPressureReadScope,
+        FitnessScopes.getBloodPressureReadScope(),
     )
 
     private val sleepReadAndroidPermissions = sequenceOf<String?>(
     )
 
     private val sleepReadScopes = sequenceOf(
-        FitnessScopes.sleepReadScope,
+        FitnessScopes.getSleepReadScope(),
     )
 
     /**
@@ -130,21 +130,21 @@ class PermissionManagerImpl(
      * Each emitted state is replaced by a state with every requested flag set, and the observed
      * values are discarded. flatMapConcat runs the updates one after another in emission order.
      */
-    override fun declareAllGoogleFitPermissionsRequested(): Flow<Unit> =
+    override fun observeEvents(): Flow<Unit> =
         applicationStateRepository.observeState()
             .map {
                 ApplicationState(
-                    isReadStepCountDeltaGoogleFitPermissionRequested = true,
-                    isReadCaloriesExpendedGoogleFitPermissionRequested = true,
-                    isReadDistanceDeltaGoogleFitPermissionRequested = true,
-                    isWriteDistanceDeltaGoogleFitPermissionRequested = true,
-                    isReadSessionGoogleFitPermissionRequested = true,
-                    isWriteSessionGoogleFitPermissionRequested = true,
-                    isWriteHeightGoogleFitPermissionRequested = true,
-                    isReadWeightGoogleFitPermissionRequested = true,
-                    isReadBodyFatPercentageGoogleFitPermissionRequested = true,
-                    isReadBloodPressureGoogleFitPermissionRequested = true,
-                    isReadSleepGoogleFitPermissionRequested = true,
+                    /* isReadStepCountDeltaGoogleFitPermissionRequested = */ true,
+                    /* isReadCaloriesExpendedGoogleFitPermissionRequested = */ true,
+                    /* isReadDistanceDeltaGoogleFitPermissionRequested = */ true,
+                    /* isWriteDistanceDeltaGoogleFitPermissionRequested = */ true,
+                    /* isReadSessionGoogleFitPermissionRequested = */ true,
+                    /* isWriteSessionGoogleFitPermissionRequested = */ true,
+                    /* isWriteHeightGoogleFitPermissionRequested = */ true,
+                    /* isReadWeightGoogleFitPermissionRequested = */ true,
+                    /* isReadBodyFatPercentageGoogleFitPermissionRequested = */ true,
+                    /* isReadBloodPressureGoogleFitPermissionRequested = */ true,
+                    /* isReadSleepGoogleFitPermissionRequested = */ true,
                 )
             }
             .flatMapConcat { applicationStateRepository.updateState(it) }
@@ -228,7 +228,7 @@ class PermissionManagerImpl(
     override fun createRequest(activity: MainActivity): GoogleFitPermissionsRequestImpl =
         GoogleFitPermissionsRequestImpl(
             scopeGroups = sequenceOf(
-                FitnessScopes.allScopes.asSequence(),
+                FitnessScopes.getAllScopes().asSequence(),
             ),
             activity = activity,
             googleSignInClientWrapper = googleSignInClientWrapper,
@@ -239,8 +239,7 @@ class PermissionManagerImpl(
      * The getter creates a new holder on every access. init must be called on the same instance
      * that observeActions is later called on.
      */
-    override val permissionState: AndroidPermissionsRequesterHolderImpl
-        get() =
+    override fun getPermissionState(): AndroidPermissionsRequesterHolderImpl =
             AndroidPermissionsRequesterHolderImpl(
                 permissions =
                     sequenceOf(*androidPermissionSequences)
@@ -253,8 +252,7 @@ class PermissionManagerImpl(
     /**
      * The permission set here is always empty.
      */
-    override val rationaleState: AndroidPermissionsRequesterHolderImpl
-        get() =
+    override fun getRationaleState(): AndroidPermissionsRequesterHolderImpl =
             AndroidPermissionsRequesterHolderImpl(
                 permissions =
                     sequenceOf(emptySequence<String?>())
@@ -273,7 +271,7 @@ class PermissionManagerImpl(
     /**
      * Emits true while at least one requested flag is still false.
      */
-    override fun existsGoogleFitPermissionRequestedNever(): Flow<Boolean> =
+    override fun observeConnected(): Flow<Boolean> =
         applicationStateRepository.observeState()
             .map { applicationState: ApplicationState ->
                 (
@@ -323,7 +321,7 @@ class PermissionManagerImpl(
         // Throws IllegalStateException when no scopes are configured. If everything is already
         // granted, filterNot leaves the flow empty and onEmpty emits true without showing any UI.
         // Otherwise the request is launched and exactly one result is awaited.
-        override fun invoke(): Flow<Boolean> =
+        override fun observeEnabled(): Flow<Boolean> =
             flowOf(
                 scopeGroups
                     .flatten()
