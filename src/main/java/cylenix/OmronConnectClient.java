@@ -125,7 +125,7 @@ public final class OmronConnectClient {
      * Returns null when the version check fails, activation fails, indexId is empty, or the cursor
      * is null. Otherwise returns a possibly empty list in cursor order.
      */
-    public final ArrayList getCyleNix(String indexId, long startDate, long endDate) {
+    public final ArrayList<VitalRecord> getCyleNix(String indexId, long startDate, long endDate) {
 
         String tag = "WrapperApi";
         Log.d(tag, "GetCyleNix Start");

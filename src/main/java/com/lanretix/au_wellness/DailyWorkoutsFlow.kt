@@ -7,6 +7,8 @@ import dev.flutter.pigeon.Pigeon
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import mapper.HealthRecordMapper
+import stats.totalCalories
+import stats.totalDistance
 
 /**
  * Groups workouts by the day of their end time, newest day first, one record per day listing each
@@ -60,7 +62,7 @@ class DailyWorkoutsFlow(
                                                 setType(
                                                     when (it.session.activity) {
                                                         WorkoutSession.Activity.RUNNING -> Pigeon.PlatformWorkoutType.RUNNING
-                                                        WorkoutSession.Activity.NONE, null -> Pigeon.PlatformWorkoutType.UNKNOWN
+                                                        WorkoutSession.Activity.UNKNOWN, null -> Pigeon.PlatformWorkoutType.UNKNOWN
                                                     },
                                                 )
                                             }

@@ -20,10 +20,10 @@ internal class GetDailyWorkoutsErrorHandler(val result: Pigeon.Result<List<Pigeo
         val continuation = p3 as Continuation<Any?>
         return GetDailyWorkoutsErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(Unit)
+        }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val e: Throwable = cause
         // Answer the caller first, so an exception from recordException cannot leave the result

@@ -12,7 +12,7 @@ internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, 
     private var available: Boolean = false
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as IsActivitiesAvailableSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as IsActivitiesAvailableSuccess).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
@@ -22,7 +22,7 @@ internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, 
         return continuation
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         // Copied to a local before the reply. The field stays at its false default only until
         // create assigns it.

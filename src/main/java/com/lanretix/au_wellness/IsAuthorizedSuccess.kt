@@ -15,7 +15,7 @@ internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuat
      * Works on a fresh instance from create, leaving this one unchanged across calls.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as IsAuthorizedSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as IsAuthorizedSuccess).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
@@ -25,7 +25,7 @@ internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuat
         return continuation
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val authorized = authorized
         this.result.success(authorized)

@@ -20,10 +20,10 @@ internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, co
         val continuation = p3 as Continuation<Any?>
         return NotifyHeightChangedErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(Unit)
+        }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val e: Throwable = cause
         // Reply first, then report, so a crash-reporting failure cannot leave the caller waiting.

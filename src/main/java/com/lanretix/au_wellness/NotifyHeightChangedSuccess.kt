@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continuation: Continuation<Any?>?) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as NotifyHeightChangedSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as NotifyHeightChangedSuccess).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -21,7 +21,7 @@ internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continu
         return NotifyHeightChangedSuccess(result, continuation as Continuation<Any?>)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         // Reached only after throwOnFailure returns, so each emission gives exactly one success
         // call.

@@ -20,10 +20,10 @@ internal class OmronBloodPressuresErrorHandler(val result: Pigeon.Result<List<Pi
         val continuation = p3 as Continuation<Any?>
         return OmronBloodPressuresErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(Unit)
+        }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val e: Throwable = cause
         // Sends the error before recording it, so the caller is answered even if crash reporting

@@ -17,7 +17,7 @@ internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.
      * own call.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBloodPressuresSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as OmronBloodPressuresSuccess).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
@@ -26,7 +26,7 @@ internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.
         return continuation
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         // Only the List type is checked at runtime because element types are erased. A null value
         // fails this cast before success is called.

@@ -20,10 +20,10 @@ internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<Lis
         val continuation = p3 as Continuation<Any?>
         return OmronBodyFatPercentagesErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(Unit)
+        }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val e: Throwable = cause
         // The caller gets the error before recordException runs, so a reporting failure cannot

@@ -13,7 +13,7 @@ internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pig
     private var list: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBodyFatPercentagesSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as OmronBodyFatPercentagesSuccess).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -26,7 +26,7 @@ internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pig
         return continuation
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         // Because of generic erasure, only List is checked here and element types are not. A null
         // value throws before any reply.

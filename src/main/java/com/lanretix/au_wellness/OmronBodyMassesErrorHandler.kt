@@ -20,10 +20,10 @@ internal class OmronBodyMassesErrorHandler(val result: Pigeon.Result<List<Pigeon
         val continuation = p3 as Continuation<Any?>
         return OmronBodyMassesErrorHandler(result, continuation).apply {
             cause = p2 as Throwable
-        }.invokeSuspend(Unit)
+        }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         val e: Throwable = cause
         // The error reply precedes crash reporting, so the caller is answered even if

@@ -16,7 +16,7 @@ internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.Body
     private var list: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<*>) as OmronBodyMassesSuccess).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<*>) as OmronBodyMassesSuccess).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(`value`: Any?, continuation: Continuation<*>): Continuation<Unit> {
@@ -25,7 +25,7 @@ internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.Body
         return continuation
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         ActivityAggregates.throwOnFailure(result)
         // The cast checks only that the value is a List. A null value fails here, before success
         // is called.

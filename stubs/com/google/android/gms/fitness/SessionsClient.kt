@@ -10,9 +10,8 @@ import fitrequest.FitSessionReadRequest
 import java.util.concurrent.TimeUnit
 
 class SessionsClient internal constructor(private val store: FitnessStore) {
-    fun insertSession(request: FitSessionInsertRequest): Task<Void?> = completed {
+    fun insertSession(request: FitSessionInsertRequest): Task<Unit> = completed {
         synchronized(store) { store.sessions += request.session }
-        null
     }
 
     fun readSession(request: FitSessionReadRequest): Task<SessionReadResponse> = completed {

@@ -29,7 +29,7 @@ class FitSessionsClientImpl(
 
     private val coroutineDispatcher: CoroutineDispatcher = coroutineDispatcher
 
-    override fun insertSession(session: FitSession): Flow<Unit> {
+    override fun observeSessionData(session: FitSession): Flow<Unit> {
         val request = FitSessionInsertRequest.Builder()
             .setSession(session)
             .build()
@@ -46,7 +46,7 @@ class FitSessionsClientImpl(
             .flowOn(coroutineDispatcher)
     }
 
-    override fun fetch(
+    override fun readSessions(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime,
         name: String?
@@ -83,7 +83,7 @@ class FitSessionsClientImpl(
             }.flowOn(coroutineDispatcher)
     }
 
-    override fun fetchSleep(
+    override fun readSessionDataPoints(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime
     ): Flow<List<Pair<FitSession, List<DataPoint>>>> {

@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEmpty
 
 internal class BodyMeasurementRepositoryImpl(
@@ -25,8 +26,8 @@ internal class BodyMeasurementRepositoryImpl(
     override fun recordHeight(height: Double): Flow<BodyMeasurementRecordType?> =
         MutableStateFlow(permissionManager.isGoogleFitConnected())
             .filter { it }
-            .mapLatest {
-                // mapLatest cancels an insert still running if a newer value arrives.
+            .flatMapLatest {
+                // flatMapLatest cancels an insert still running if a newer value arrives.
                 fitHistoryClient.insertHeight(height)
             }
             .map<Unit, BodyMeasurementRecordType?> {

@@ -25,9 +25,9 @@ sealed class OmronDataRequest<Response>(
             // endDate is epoch milliseconds, shown in the current time zone.
             ActivityAggregates.measurementOf(it)?.let { measurement ->
                 BodyMass(
-                    OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
-                    clientId = "",
-                    measurement
+                    measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
+                    dataSource = "",
+                    weight = measurement
                 )
             }
         } }
@@ -38,9 +38,9 @@ sealed class OmronDataRequest<Response>(
         converter = { records -> records.mapNotNull {
             ActivityAggregates.measurementOf(it)?.let { measurement ->
                 BodyFatPercentage(
-                    OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
-                    clientId = "",
-                    measurement
+                    measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
+                    dataSource = "",
+                    bodyFatPercentage = measurement
                 )
             }
         } }
@@ -60,8 +60,8 @@ sealed class OmronDataRequest<Response>(
                 ActivityAggregates.measurementOf(systolic)?.let { s ->
                     ActivityAggregates.measurementOf(diastolic)?.let { d ->
                         BloodPressure(
-                            OffsetDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), TimeZones.current()),
-                            clientId = "",
+                            measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), TimeZones.current()),
+                            dataSource = "",
                             systolic = s,
                             diastolic = d
                         )

@@ -32,15 +32,15 @@ public class PrivateSleepRepositoryImpl(
                         PrivateSleep(
                             session = PrivateSleepSession(
                                 id = mappings.first.identifier,
-                                packageName = mappings.first.packageName,
-                                start = mappings.first.startTimeIn(TimeUnit.MILLISECONDS).let { millis ->
+                                dataSource = mappings.first.packageName,
+                                startTime = mappings.first.getStartTime(TimeUnit.MILLISECONDS).let { millis ->
                                     OffsetDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC)
                                 },
-                                end = mappings.first.endTimeIn(TimeUnit.MILLISECONDS).let { millis ->
+                                endTime = mappings.first.getEndTime(TimeUnit.MILLISECONDS).let { millis ->
                                     OffsetDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC)
                                 }
                             ),
-                            segments = mappings.second.mapNotNull {
+                            stages = mappings.second.mapNotNull {
                                 // Data points that don't map to a segment are skipped.
                                 FitDataPointMapper(it).toActivitySegment()
                             }.toList()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import app.fitness.parcel.f_2
+import app.fitness.parcel.FitSession
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -27,17 +27,17 @@ class PrivateWorkoutRepositoryImpl(
     ): Flow<Unit> {
         // The builder runs when saveSession is called, not when the flow is collected, so a null
         // start or end time throws IllegalStateException before any flow is returned.
-        val fitSession = f_2.a_2()
+        val fitSession = FitSession.Builder()
             .apply {
-                d(session.id)
-                session.name?.let { e(it) }
-                session.activity?.let { b(it.value) }
+                setIdentifier(session.id)
+                session.name?.let { setName(it) }
+                session.activity?.let { setActivity(it.value) }
                 // toEpochSecond drops sub-second precision, so a start of 10:00:00.750 is stored
                 // as 10:00:00, while fetch reads times back in milliseconds.
-                f(checkNotNull(session.startTime).toEpochSecond(), TimeUnit.SECONDS)
-                c(checkNotNull(session.endTime).toEpochSecond(), TimeUnit.SECONDS)
+                setStartTime(checkNotNull(session.startTime).toEpochSecond(), TimeUnit.SECONDS)
+                setEndTime(checkNotNull(session.endTime).toEpochSecond(), TimeUnit.SECONDS)
             }
-            .a()
+            .build()
 
         return sessionDataSource.observeSessionData(fitSession)
             .flowOn(dispatcher)
@@ -53,22 +53,22 @@ class PrivateWorkoutRepositoryImpl(
         endTime: OffsetDateTime,
         activity: WorkoutSession.Activity?
     ): Flow<List<PrivateWorkout>> = sessionDataSource.readSessions(
-        startTime = startTime,
-        endTime = endTime,
-        activityName = activity?.value
-    ).map { session: f_2 ->
+        startTime,
+        endTime,
+        activity?.value
+    ).map { session: FitSession ->
         WorkoutSession(
-            id = session.E(),
+            id = session.identifier,
             activity = WorkoutSession.Activity.values().find {
                 // A value matching no Activity maps to UNKNOWN rather than failing.
-                it.value == session.B()
+                it.value == session.activity
             } ?: WorkoutSession.Activity.UNKNOWN,
             startTime = OffsetDateTime.ofInstant(
-                Instant.ofEpochMilli(session.F(TimeUnit.MILLISECONDS)),
+                Instant.ofEpochMilli(session.getStartTime(TimeUnit.MILLISECONDS)),
                 ZoneOffset.UTC
             ),
             endTime = OffsetDateTime.ofInstant(
-                Instant.ofEpochMilli(session.D(TimeUnit.MILLISECONDS)),
+                Instant.ofEpochMilli(session.getEndTime(TimeUnit.MILLISECONDS)),
                 ZoneOffset.UTC
             )
         )
