@@ -2,6 +2,8 @@
 // activity, kept in milliseconds.
 package app.fitness.parcel
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.util.concurrent.TimeUnit
 
 class FitSession private constructor(
@@ -39,6 +41,19 @@ class FitSession private constructor(
         fun build(): FitSession {
             require(start > 0 && end >= start) { "Invalid session times" }
             return FitSession(identifier ?: java.util.UUID.randomUUID().toString(), name, activity, packageName, start, end)
+        }
+    }
+
+    companion object {
+        /** Reads a session written as identifier, name, activity, package, start and end. */
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<FitSession> {
+            override fun createFromParcel(parcel: Parcel) = FitSession(
+                parcel.readString()!!, parcel.readString(), parcel.readString()!!, parcel.readString(),
+                parcel.readLong(), parcel.readLong(),
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<FitSession>(size)
         }
     }
 }

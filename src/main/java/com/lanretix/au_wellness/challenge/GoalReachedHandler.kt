@@ -14,7 +14,7 @@ class GoalReachedHandler(
         // are forwarded again.
         upstream.collect { goal ->
             Logger.log(n_2.B("ワークアウトがゴールに到達($goal)"))
-            controller.goalNotifier.onGoalReached(goal)
+            controller.goalNotifier.updateGoal(goal)
             collector.emit(Unit)
         }
     }

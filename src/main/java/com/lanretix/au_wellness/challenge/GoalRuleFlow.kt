@@ -20,7 +20,7 @@ class GoalRuleFlow(
         return when (this) {
             is Goal.DistanceGoal -> DistanceGoalCondition(this)
             is Goal.TimeGoal -> TimeGoalCondition(this)
-            else -> NoChallenge
+            else -> NoChallenge.INSTANCE
         }
     }
 

@@ -19,7 +19,7 @@ internal suspend fun restoreSession(
     val isActive = googleFit.observeSyncEnabled().first()
     if (!isActive) {
         Logger.log(n_2.B("GoogleFitが利用できないので、残っていたセッションを削除しました"))
-        controller.sessionStore.observeSessions().launchIn(controller)
+        controller.sessionStore.delete().launchIn(controller)
     } else {
         // If GoogleFit is available, the measurement will continue the session that was running last time.
         if (!controller.hasActiveWorkout && session.status == WorkoutSession.WorkoutState.RUNNING) {

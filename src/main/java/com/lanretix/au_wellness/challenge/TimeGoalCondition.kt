@@ -4,7 +4,9 @@ import com.lanretix.au_wellness.model.WorkoutSessionData
 import java.time.Duration
 
 // 運動目標の設定が時間の場合に開始時間から現在の時間までで目標時間に到達できたか否かを判定するクラス
-class TimeGoalCondition(override val goal: Goal.TimeGoal) : ChallengeGoalRule {
+class TimeGoalCondition(private val goal: Goal.TimeGoal) : ChallengeGoalRule {
+    override fun getGoal() = goal
+
     override fun isGoalReached(data: WorkoutSessionData): Boolean {
         // Throws IllegalStateException if either time is missing.
         val startTime = checkNotNull(data.startTime)

@@ -18,11 +18,11 @@ class UpdateWorkoutActivitiesAction(private val controller: WorkoutController) :
         controller.launch {
             // Null sessions are skipped. Each step waits for the previous inner flow to complete.
             // After the first error is reported, the flow stops.
-            controller.sessionStore.sessionFlow()
+            controller.sessionStore.getSessionData()
                 .filterNotNull()
-                .flatMapConcat { controller.activitiesFor(it) }
+                .flatMapConcat { controller.repository.getPrivateActivities(checkNotNull(it.startTime), checkNotNull(it.currentTime)) }
                 .flatMapConcat { sessions ->
-                    controller.sessionStore.updateSession { it.updateActivitiesFor(sessions) }
+                    controller.sessionStore.updateData { it.copy(activities = sessions) }
                 }
                 .catch { CrashReporter.recordException(it) }
                 .launchIn(this)

@@ -11,7 +11,7 @@ class UpdateWorkoutCurrentTimeAction(private val controller: WorkoutController) 
         // controller.
         controller.launch {
             controller.sessionStore
-                .updateSession { it.copy(currentTime = controller.clock.now()) }
+                .updateData { it.copy(currentTime = controller.clock.current()) }
                 .launchIn(this)
         }
     }

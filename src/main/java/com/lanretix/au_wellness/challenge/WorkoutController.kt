@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
 import messaging.Messenger
-import time.NowProvider
+import clock.NowProvider
 import kotlin.coroutines.CoroutineContext
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -59,7 +59,7 @@ class WorkoutController(
     private val goalUpdater: GoalUpdater = goalNotifier
 
     private lateinit var googleFit: HealthDataProvider
-    private lateinit var workoutApi: Pigeon.WorkoutApi
+    internal lateinit var workoutApi: Pigeon.WorkoutApi
     private var workoutJob: Job? = null
     private var updateWorkoutSessionJob: Job? = null
 
@@ -72,6 +72,25 @@ class WorkoutController(
         SupervisorJob() + Dispatchers.Main.immediate + CoroutineExceptionHandler { _, _ -> }
 
     private var noOpCallback = NoOpResultCallback()
+
+    // The controller's members under the names the challenge helpers use.
+    internal val repository get() = privateActivityRepository
+    internal val sessionStore get() = workoutSessionRepository
+    internal val clock get() = now
+    internal val goalNotifier get() = goalUpdater
+    internal val resultCallback get() = noOpCallback
+
+    internal fun noOpResultCallback() = noOpCallback
+
+    internal val hasActiveWorkout get() = isRunning()
+
+    internal fun resumeWorkout() = startWorkoutJob()
+
+    internal fun finishWorkout(callback: Pigeon.ResultCallback) = saveWorkoutData(object : Pigeon.VoidResult {
+        override fun success() = callback.onSuccess()
+
+        override fun error(error: Throwable) = callback.onError(error)
+    })
 
     /**
      * Lazily starts collecting on the first subscriber and holds null until the repository emits.
@@ -94,53 +113,50 @@ class WorkoutController(
         workoutSession
             .map { session -> session?.goal }
             .distinctUntilChanged()
-            .map { goal -> goal?.let(ChallengeGoalRule::from) }
+            .let(::GoalRuleFlow)
             .stateIn(this, SharingStarted.Eagerly, null)
 
     // Ticks while the session update job is running
-    private val updateWorkoutCurrentTime: Flow<Unit> =
+    internal val updateWorkoutCurrentTime: Flow<Unit> =
         flow {
             // Emits once at once and then every second, until the owning job is cancelled.
             while (true) {
                 emit(Unit)
                 delay(1_000L)
             }
-        }.onEach {
-            workoutSessionRepository.updateCurrentTime(now.current()).collect()
-        }
+        }.onEach(UpdateWorkoutCurrentTimeAction(this))
 
-    private val updateWorkoutActivities: Flow<Unit> =
+    internal val updateWorkoutActivities: Flow<Unit> =
         flow {
             while (true) {
                 emit(Unit)
                 delay(1_000L)
             }
-        }.onEach {
-            workoutSessionRepository.updateActivities().collect()
-        }
+        }.onEach(UpdateWorkoutActivitiesAction(this))
 
     /**
      * Pushes session data across only while both a session and its data exist.
      */
-    private val notifyWorkoutData: Flow<Unit> =
+    internal val notifyWorkoutData: Flow<Unit> =
         combine(workoutSession, workoutSessionData, ::Pair)
             .filter { (session, data) -> session != null && data != null }
-            .map { (_, data) -> data?.toPigeon() }
-            .map { workoutData -> workoutApi.onError(workoutData, noOpCallback) }
+            .let(::WorkoutSnapshotMapper)
+            .let { WorkoutSnapshotLogger(it, this) }
 
     /**
      * Skips sessions with no goal. The first non-null update from goalUpdater stops the ticking
      * job and then sends a null.
      */
-    private val notifyGoal: Flow<Unit> =
+    internal val notifyGoal: Flow<Unit> =
         combine(workoutSession, workoutSessionData, ::Pair)
             .filter { (session, _) -> session != null && session.goal != Goal.UnsetGoal }
             .map { (_, data) -> data }
             .filterNotNull()
-            .flatMapConcat { data -> goalUpdater.updateGoal(workoutStatus.value, data) }
+            .map { data -> workoutStatus.value?.takeIf { it.isGoalReached(data) }?.goal }
             .filterNotNull()
+            .let { GoalReachedHandler(it, this) }
             .onEach { cancelUpdateWorkoutSessionJob() }
-            .map { workoutApi.onError(null, noOpCallback) }
+            .map { workoutApi.c(null, noOpCallback) }
 
     /**
      * A null job counts as not running.
@@ -155,7 +171,7 @@ class WorkoutController(
      */
     private fun workoutAPIStatus(): Flow<Pigeon.WorkoutAPIStatus> =
         combine(
-            googleFit.observeAvailability(),
+            googleFit.observeSyncEnabled(),
             flowOf(permissionManager.hasPermissions())
         ) { isAvailable, hasPermission ->
             isAvailable && hasPermission
@@ -167,7 +183,7 @@ class WorkoutController(
         Pigeon.WorkoutStatusResponse.Builder().apply { setStatus(status) }.build()
 
     private fun resetWorkoutData(callback: Pigeon.VoidResult) {
-        workoutApi.onError(null, callback)
+        workoutApi.c(null, callback)
     }
 
     /**
@@ -216,11 +232,7 @@ class WorkoutController(
         Pigeon.WorkoutApiHost.setUp(api, this)
         workoutSessionRepository
             .getSession()
-            .onEach { session ->
-                if (session != null && !isRunning()) {
-                    startWorkoutJob()
-                }
-            }
+            .onEach { session -> restoreSession(session, googleFit, this) }
             .launchIn(this)
     }
 
@@ -295,7 +307,7 @@ class WorkoutController(
             .onEach { stopRecordingDistanceDelta().collect() }
             .filterNotNull()
             .flatMapConcat { data ->
-                workoutSessionRepository.update { session -> session?.copy(sessionData = data) }
+                workoutSessionRepository.update(WorkoutControllerStopWorkout31(data))
             }
             .onEach { callback.success() }
             .catch { callback.error(it) }

@@ -5,6 +5,6 @@ internal class WorkoutControllerStartRecordingDistanceDelta2(
 ) : suspend (Boolean) -> Any? {
 	override suspend fun invoke(value: Boolean): Any? {
 		// The Boolean argument is ignored; every value records one distance delta.
-		return controller.repository.recordDistanceDelta()
+		return controller.repository.startRecordingDistanceDelta()
 	}
 }

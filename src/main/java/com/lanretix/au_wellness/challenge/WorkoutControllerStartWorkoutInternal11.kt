@@ -10,7 +10,7 @@ internal class WorkoutControllerStartWorkoutInternal11(
 ) : suspend (WorkoutSession) -> Unit {
 	override suspend fun invoke(session: WorkoutSession) {
 		// Resets the session before replying, so the caller gets the result only after the reset.
-		controller.resetSession()
+		controller.resumeWorkout()
 		val builder = Pigeon.WorkoutStatusResponse.Builder()
 		builder.setStatus(status)
 		// Only the status given at construction is sent; the session argument is unused.

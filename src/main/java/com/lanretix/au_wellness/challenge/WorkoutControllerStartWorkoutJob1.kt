@@ -8,10 +8,7 @@ internal class WorkoutControllerStartWorkoutJob1(
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		// Each flow gets its own coroutine in scope; cancelling scope stops all five.
-		controller.sessionFlow.launchIn(scope)
-		controller.dataFlow.launchIn(scope)
-		controller.distanceFlow.launchIn(scope)
-		controller.calorieFlow.launchIn(scope)
-		controller.stateFlow.launchIn(scope)
+		controller.notifyWorkoutData.launchIn(scope)
+		controller.notifyGoal.launchIn(scope)
 	}
 }

@@ -9,6 +9,6 @@ internal class WorkoutControllerStartWorkoutJob2(
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		// Both flows are collected concurrently in one coroutine launched in scope.
-		merge(controller.recordingFlow, controller.pausedFlow).launchIn(scope)
+		merge(controller.updateWorkoutCurrentTime, controller.updateWorkoutActivities).launchIn(scope)
 	}
 }

@@ -9,9 +9,8 @@ internal class WorkoutControllerStopWorkout31(
 	override fun invoke(session: WorkoutSession): WorkoutSession {
 		// Clears isPaused alongside STOPPED so a stopped session never reports as paused.
 		return session.copy(
-			currentTime = data.currentTime,
-			isPaused = false,
-			state = WorkoutSession.WorkoutState.STOPPED
+			endTime = data.currentTime,
+			status = WorkoutSession.WorkoutState.STOPPED
 		)
 	}
 }

@@ -2,6 +2,7 @@ package com.lanretix.au_wellness.challenge
 
 import com.lanretix.au_wellness.model.WorkoutSessionData
 import java.time.OffsetDateTime
+import kotlinx.coroutines.flow.first
 
 internal class WorkoutControllerUpdateWorkoutActivities211(
 	private val controller: WorkoutController
@@ -12,6 +13,6 @@ internal class WorkoutControllerUpdateWorkoutActivities211(
 		// queried with an open range.
 		val startTime: OffsetDateTime = checkNotNull(data.startTime)
 		val currentTime: OffsetDateTime = checkNotNull(data.currentTime)
-		return repository.getActivities(startTime, currentTime)
+		return repository.getPrivateActivities(startTime, currentTime).first()
 	}
 }

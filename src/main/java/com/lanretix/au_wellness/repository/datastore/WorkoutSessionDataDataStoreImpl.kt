@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.take
 /**
  * Workout 状態に関するデータをDataStoreで保持永続化するクラス
  */
-internal class WorkoutSessionDataDataStoreImpl(
+class WorkoutSessionDataDataStoreImpl(
     context: Context,
     private val dispatcher: CoroutineDispatcher
 ) : WorkoutSessionDataStore {

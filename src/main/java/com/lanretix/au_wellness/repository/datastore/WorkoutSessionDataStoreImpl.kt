@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.take
 /**
  * Workout セッションに関するデータをDataStoreで保持永続化するクラス
  */
-internal class WorkoutSessionDataStoreImpl(
+class WorkoutSessionDataStoreImpl(
     context: Context,
     private val dispatcher: CoroutineDispatcher
 ) : WorkoutSessionStore {

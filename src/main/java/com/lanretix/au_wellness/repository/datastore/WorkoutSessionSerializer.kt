@@ -14,11 +14,10 @@ internal class WorkoutSessionSerializer(
     private val dispatcher: CoroutineDispatcher
 ) : Serializer<WorkoutSession?> {
     /**
-     * A new empty session is built on each access, so readers get a non-null session before the
-     * first write.
+     * No session before the first write.
      */
     override val defaultValue: WorkoutSession?
-        get() = WorkoutSession()
+        get() = null
 
     override suspend fun readFrom(input: InputStream): WorkoutSession? {
         return withContext(dispatcher) {
