@@ -38,6 +38,14 @@ class DartSide {
     }
 
     companion object {
+        /**
+         * Starts the manifest's startup provider, as Android does when the app starts (Robolectric
+         * leaves manifest providers to the test).
+         */
+        fun startProviders() {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.lanretix.au_wellness.androidx-startup")
+        }
+
         /** Signs a Google account in with every Google Fit scope and the activity permission. */
         fun signIn(): GoogleSignInAccount {
             FitnessStore.clear()
