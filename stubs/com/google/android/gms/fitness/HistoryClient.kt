@@ -10,13 +10,17 @@ import java.util.concurrent.TimeUnit
 import tasks.TaskCompletion
 
 class HistoryClient internal constructor(private val store: FitnessStore) {
-    /** The points of each requested type that end within [start, end), one data set per source. */
+    /**
+     * The points of each requested type that overlap [start, end) (an instant point: that lies in
+     * it), one data set per source.
+     */
     fun readData(request: DataReadRequest): Task<DataReadResponse> = completed {
         val dataSets = synchronized(store) {
             store.dataPoints.filter {
-                it.dataType in request.dataTypes &&
-                    it.getEndTime(TimeUnit.NANOSECONDS) >= request.startNanos &&
-                    it.getEndTime(TimeUnit.NANOSECONDS) < request.endNanos
+                val start = it.getStartTime(TimeUnit.NANOSECONDS)
+                val end = it.getEndTime(TimeUnit.NANOSECONDS)
+                it.dataType in request.dataTypes && start < request.endNanos &&
+                    (end > request.startNanos || start == end && start >= request.startNanos)
             }
         }.groupBy { it.dataSource }.map { (source, points) -> DataSet.of(source, points) }
         DataReadResponse(Status(true), dataSets)

@@ -4,11 +4,10 @@ import com.lanretix.au_wellness.component.PermissionManager
 import com.lanretix.au_wellness.google.FitnessDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEmpty
 
@@ -24,7 +23,7 @@ internal class BodyMeasurementRepositoryImpl(
      * collected.
      */
     override fun recordHeight(height: Double): Flow<BodyMeasurementRecordType?> =
-        MutableStateFlow(permissionManager.isGoogleFitConnected())
+        flowOf(permissionManager.isGoogleFitConnected())
             .filter { it }
             .flatMapLatest {
                 // flatMapLatest cancels an insert still running if a newer value arrives.
