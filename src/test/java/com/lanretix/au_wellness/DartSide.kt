@@ -23,18 +23,28 @@ class DartSide {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Sends [args] to the host method and waits for its reply, [result] or [class, message, trace]. */
-    fun call(api: String, method: String, vararg args: Any?): List<*> {
+    fun call(api: String, method: String, vararg args: Any?): List<*> = send(api, method, *args)()
+
+    /** Sends [args] to the host method; the returned function waits for the reply. */
+    fun send(api: String, method: String, vararg args: Any?): () -> List<*> {
         var reply: List<*>? = null
         activity.flutterEngine.dartExecutor.send(
             "dev.flutter.pigeon.$api.$method",
             StandardMessageCodec.INSTANCE.encodeMessage(ArrayList(args.toList())),
         ) { reply = StandardMessageCodec.INSTANCE.decodeMessage(it) as List<*> }
+        return {
+            idleUntil { reply != null }
+            checkNotNull(reply) { "no reply to $method" }
+        }
+    }
+
+    /** Runs the main looper until [done] holds, for ten seconds at most. */
+    fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (reply == null && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        return checkNotNull(reply) { "no reply to $method" }
     }
 
     companion object {
