@@ -32,16 +32,8 @@ class HealthApiTest {
     private val app = RuntimeEnvironment.getApplication()
     private val account: GoogleSignInAccount = DartSide.signIn()
 
-    private fun insert(type: DataType, vararg points: Pair<OffsetDateTime, Map<Field, Float>>) {
-        val source = DataSource.Builder().setAppPackageName("com.example.scale").setDataType(type).build()
-        val set = DataSet.builder(source)
-        points.forEach { (time, values) ->
-            val point = DataPoint.builder(source).setTimeInterval(time.toEpochSecond() - 60, time.toEpochSecond(), TimeUnit.SECONDS)
-            values.forEach { (field, value) -> point.setField(field, value) }
-            set.add(point.build())
-        }
-        Fitness.getHistoryClient(app, account).insertData(set.build())
-    }
+    private fun insert(type: DataType, vararg points: Pair<OffsetDateTime, Map<Field, Float>>) =
+        HealthApiTestData.insert(app, account, type, *points)
 
     private fun session(name: String, activity: String, start: OffsetDateTime, end: OffsetDateTime) =
         FitnessApi.getSessionsClient(app, account).insertSession(FitSessionInsertRequest.Builder().setSession(
@@ -148,5 +140,19 @@ class HealthApiTest {
         assertEquals(listOf(null), dart.call("AppHostApi", "signalCompletion"))
         dart.call("AppHostApi", "finish")
         assertTrue(dart.activity.isFinishing)
+    }
+}
+
+/** Readings as a device would record them in Google Fit, each ending at its time. */
+object HealthApiTestData {
+    fun insert(app: android.content.Context, account: GoogleSignInAccount, type: DataType, vararg points: Pair<OffsetDateTime, Map<Field, Float>>) {
+        val source = DataSource.Builder().setAppPackageName("com.example.scale").setDataType(type).build()
+        val set = DataSet.builder(source)
+        points.forEach { (time, values) ->
+            val point = DataPoint.builder(source).setTimeInterval(time.toEpochSecond() - 60, time.toEpochSecond(), TimeUnit.SECONDS)
+            values.forEach { (field, value) -> point.setField(field, value) }
+            set.add(point.build())
+        }
+        Fitness.getHistoryClient(app, account).insertData(set.build())
     }
 }

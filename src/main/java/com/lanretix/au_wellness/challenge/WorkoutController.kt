@@ -135,11 +135,11 @@ class WorkoutController(
         }.onEach(UpdateWorkoutActivitiesAction(this))
 
     /**
-     * Pushes session data across only while both a session and its data exist.
+     * Pushes session data across only while a session and its data with start and current time exist.
      */
     internal val notifyWorkoutData: Flow<Unit> =
         combine(workoutSession, workoutSessionData, ::Pair)
-            .filter { (session, data) -> session != null && data != null }
+            .let(::StartAndCurrentTimeFilteredFlow)
             .let(::WorkoutSnapshotMapper)
             .let { WorkoutSnapshotLogger(it, this) }
 
@@ -149,6 +149,7 @@ class WorkoutController(
      */
     internal val notifyGoal: Flow<Unit> =
         combine(workoutSession, workoutSessionData, ::Pair)
+            .let(::CurrentTimeFilteredFlow)
             .filter { (session, _) -> session != null && session.goal != Goal.UnsetGoal }
             .map { (_, data) -> data }
             .filterNotNull()
