@@ -73,4 +73,10 @@ public final class ErrorConstants {
      */
     public static final ApiError TIME_SETTING_ERROR_ALT = new ApiError(51, "02", "時刻が変更されている可能性があります。時刻設定を変更の上再度お試しください。", "");
     public static final ApiError SYSTEM_ERROR_02_51 = new ApiError(51, "02", "システムエラーが発生しました。", "");
+    /** Custom Tabs could not be opened. */
+    public static final ApiError CUSTOM_TABS_LAUNCH_ERROR = SYSTEM_ERROR_05;
+    /** The MDN service refused this line. */
+    public static final ApiError MDN_ERROR = new ApiError(51, "00", "システムエラーが発生しました。", "07");
+    /** No request object could be made. */
+    public static final ApiError REQUEST_OBJECT_ERROR = new ApiError(51, "00", "システムエラーが発生しました。", "08");
 }

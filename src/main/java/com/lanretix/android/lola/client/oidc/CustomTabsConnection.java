@@ -28,7 +28,6 @@ final class CustomTabsConnection extends CustomTabsServiceConnection {
         // A connection that arrives when no launch is pending is ignored. Removing the timeout
         // callback keeps it from firing as well.
         if (context.launchPending) {
-            context.removeTimeoutCallback();
             context.customTabsClient = client;
             context.customTabsClient.d();
             context.connectionCallback = new CustomTabsIntent.Builder();

@@ -16,7 +16,7 @@ public class CustomURLSchemeReceiveActivity extends OidcBaseActivity {
 
         final OidcAuthParams oidcAuthParams = OidcManager.getInstance().getOidcParam();
 
-        if (oidcAuthParams != null && oidcAuthParams.context != null) {
+        if (oidcAuthParams != null && oidcAuthParams.activity != null) {
             final Uri data = getIntent().getData();
 
             final Intent intent = new Intent();
@@ -28,7 +28,7 @@ public class CustomURLSchemeReceiveActivity extends OidcBaseActivity {
             intent.setClassName(getPackageName(), OidcCustomTabsActivity.class.getName());
 
             try {
-                OidcManager.getInstance().getOidcParam().context.startActivity(intent);
+                OidcManager.getInstance().getOidcParam().activity.startActivity(intent);
             } catch (NullPointerException e) {
             }
             finishAndRemoveTask();

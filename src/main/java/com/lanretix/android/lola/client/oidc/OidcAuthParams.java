@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import lola.error.ApiError;
 import lola.error.ErrorConstants;
-import service.MdnService;
+import mdn.MdnService;
 import util.StringUtils;
 
 /**
@@ -75,6 +75,7 @@ public final class OidcAuthParams {
     public String codeVerifier;
     /** redirect_uri */
     public String redirectUri;
+    public String authCode;
 
     /** 呼び出し元 Activity */
     Activity activity;

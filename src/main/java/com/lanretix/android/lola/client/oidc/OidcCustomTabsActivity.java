@@ -21,8 +21,8 @@ public class OidcCustomTabsActivity extends OidcBaseActivity {
     boolean launchPending = true;
     private CustomTabsServiceConnection serviceConnection;
     CustomTabsClient customTabsClient;
-    androidx.browser.customtabs.k customTabsSession;
-    androidx.browser.customtabs.e_2.b_2 connectionCallback;
+    androidx.browser.customtabs.CustomTabsSession customTabsSession;
+    androidx.browser.customtabs.CustomTabsIntent.Builder connectionCallback;
 
     private void launchCustomTab(final Activity activity, final String url) {
         // With a foreground callback registered, launch through a bound Custom Tabs service
@@ -42,7 +42,7 @@ public class OidcCustomTabsActivity extends OidcBaseActivity {
                 cleanupAndFinish();
             }
         } else if (!CustomTabsLauncher.launchChromeCustomTab(url, activity, null)) {
-            new Thread(new CustomTabLaunchFailedTask()).start();
+            new Thread(new LaunchFailedTask()).start();
             cleanupAndFinish();
         }
     }
@@ -151,6 +151,58 @@ public class OidcCustomTabsActivity extends OidcBaseActivity {
 
             OidcManager.getInstance().setResumeState(OidcManager.ResumeState.INIT);
             cleanupAndFinish();
+        }
+    }
+
+    /**
+     * Reports a cancel on a worker thread after the tab closed without a redirect.
+     */
+    static final class CancelAuthenticationTask implements Runnable {
+        @Override
+        public final void run() {
+            OidcManager.getInstance().cancelAuthentication();
+        }
+    }
+
+    /**
+     * Passes the redirect URI to OidcManager on a worker thread to complete authentication.
+     */
+    static final class FinishAuthenticationTask implements Runnable {
+        final Intent intent;
+
+        FinishAuthenticationTask(final Intent intent) {
+            this.intent = intent;
+        }
+
+        @Override
+        public final void run() {
+            OidcManager.getInstance().finishAuthentication(intent.getData());
+        }
+    }
+
+    /**
+     * Reports on a worker thread that the tab could not be launched.
+     */
+    static final class LaunchFailedTask implements Runnable {
+        @Override
+        public final void run() {
+            OidcManager.getInstance().lunchCustomTabsFailed();
+        }
+    }
+
+    /**
+     * Carries the failed retry-URL result so its status reaches OidcManager from a worker thread.
+     */
+    static final class RetryFailedTask implements Runnable {
+        final OidcAuthParams.AuthUrlResult authUrlResult;
+
+        RetryFailedTask(final OidcAuthParams.AuthUrlResult authUrlResult) {
+            this.authUrlResult = authUrlResult;
+        }
+
+        @Override
+        public final void run() {
+            OidcManager.getInstance().retryFailed(authUrlResult.status);
         }
     }
 }

@@ -614,6 +614,11 @@ public class OidcManager {
      * a callback that never fires blocks indefinitely. The request is released only when it
      * reported success.
      */
+    static void invokeMdnCallback(final OidcManager manager, final boolean[] completion, final ApiError[] result,
+                                  final NetworkRequest request, final CountDownLatch latch, final boolean success) {
+        manager.onMdnResult(completion, result, request, latch, success);
+    }
+
     private ApiError getMdnByIp(final Context context) {
 
         final CountDownLatch latch = new CountDownLatch(1);
@@ -622,7 +627,7 @@ public class OidcManager {
         final ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkRequest request = NetworkHelper.create(connectivity);
         // 非同期のリクエスト完了をラッチで待つ
-        request.start(success -> onMdnResult(completion, result, request, latch, success));
+        request.start(new AuthCompletionCallback(this, completion, result, request, latch));
         try {
             latch.await();
             if (completion[0]) {
