@@ -37,6 +37,8 @@ class SignInTest {
         server.routes["/res/LOLa/resources/Android/latest_version.json"] = { LocalServer.Answer(200, "{}".toByteArray()) }
         server.routes["/net/lola/mdn"] = { LocalServer.Answer(200, """{"mdn":"09012345678"}""".toByteArray()) }
         call("init", mapOf("clientID" to "client-1"))()
+        OidcManager.getInstance().setIsPrepared(false)
+        OidcManager.getInstance().setAuthenticationState(OidcManager.AuthenticationState.NOT_EXECUTING)
     }
 
     @After
@@ -102,6 +104,20 @@ class SignInTest {
         tab.javaClass.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(tab, handOver)
     }
 
+    /** Starts requestAuthentication and follows it to the opened tab. */
+    private fun startFlow(method: String = "requestAuthentication", arguments: Map<String, Any?> = mapOf("param" to "")):
+        Triple<() -> List<*>?, OidcCustomTabsActivity, Uri> {
+        val reply = call(method, arguments)
+        if (method == "requestAuthentication") mobileNetworkUp()
+        val (tab, authorize) = openedTab()
+        return Triple(reply, tab, authorize)
+    }
+
+    private fun Uri.inner(): Uri = getQueryParameter("targeturl")?.let(Uri::parse) ?: this
+
+    private fun redirectUri(state: String?, extra: String = "") =
+        "https://links.idp.example/net/lola/hny_rt_lola/client-1?" + (state?.let { "state=" + Uri.encode(it) } ?: "") + extra
+
     @Test
     fun customTabsSignInKeepsTheCodeAndReplies() {
         installChrome()
@@ -114,5 +130,80 @@ class SignInTest {
         redirect(tab, "https://links.idp.example/net/lola/hny_rt_lola/client-1?code=auth-code-1&state=" + Uri.encode(state))
         assertEquals(listOf(""), reply())
         assertEquals("auth-code-1", OidcManager.getInstance().oidcParam.authCode)
+    }
+
+    @Test
+    fun redirectsWithoutAValidStateOrCodeOrWithAnErrorFail() {
+        installChrome()
+        for ((extra, expected) in listOf(
+            "wrong" to "&code=c" to "システムエラーが発生しました。(LOLA02005103)",
+            "right" to "" to "システムエラーが発生しました。(LOLA02005104)",
+            "right" to "&error=access_denied&error_description=HNY50006" to
+                "時刻が変更されている可能性があります。時刻設定を変更の上再度お試しください。(LOLA020251_access_denied_HNY50006)",
+        )) {
+            val (reply, tab, authorize) = startFlow()
+            val state = if (extra.first == "right") authorize.getQueryParameter("state") else "forged"
+            redirect(tab, redirectUri(state, extra.second))
+            assertEquals(listOf("501", expected, null), reply())
+        }
+    }
+
+    @Test
+    fun noNetworkChromeDisabledAndClosedTabFail() {
+        installChrome(enabled = false)
+        assertEquals("501", call("requestAuthentication", mapOf("param" to ""))()!![0])
+        installChrome()
+        val (reply, tab, _) = startFlow()
+        // Back from Chrome without a redirect: the tab is resumed a second time.
+        tab.javaClass.getDeclaredMethod("onResume").apply { isAccessible = true }.invoke(tab)
+        assertEquals("504", reply()!![0])
+        server.routes.clear()
+        server.close()
+        assertEquals("503", call("requestAuthentication", mapOf("param" to ""))()!![0])
+        server = LocalServer()
+    }
+
+    @Test
+    fun retryRedirectRelaunchesWithTheNewKey() {
+        installChrome()
+        val (reply, tab, _) = startFlow()
+        redirect(tab, redirectUri(null, "error=login_required&error_description=HNY50001&eff_kid=2"))
+        val retried = shadowOf(tab).nextStartedActivity.data!!
+        val claims = String(android.util.Base64.decode(retried.getQueryParameter("request"), android.util.Base64.URL_SAFE))
+        assertEquals(2, org.json.JSONObject(claims).getInt("kid"))
+        redirect(tab, redirectUri(retried.getQueryParameter("state"), "&code=c2"))
+        assertEquals(listOf(""), reply())
+    }
+
+    @Test
+    fun webViewSignInCatchesTheRedirectOrCancelsOnBack() {
+        installChrome(customTabs = false)
+        for (back in listOf(false, true)) {
+            val reply = call("requestAuthentication", mapOf("param" to ""))
+            mobileNetworkUp()
+            var started: Intent? = null
+            waitFor { shadowOf(activity).peekNextStartedActivity()?.also { started = it } != null }
+            shadowOf(activity).nextStartedActivity
+            val page = Robolectric.buildActivity(OidcWebViewActivity::class.java, started).setup().get()
+            val view = page.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.webkit.WebView
+            val authorize = Uri.parse(shadowOf(view).lastLoadedUrl)
+            if (back) {
+                page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                assertEquals("504", reply()!![0])
+            } else {
+                assertEquals(true, shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, redirectUri(authorize.getQueryParameter("state"), "&code=w1")))
+                assertEquals(listOf(""), reply())
+            }
+        }
+    }
+
+    @Test
+    fun registrationGoesThroughTheCustomUrl() {
+        installChrome()
+        val (reply, tab, authorize) = startFlow("requestAuthenticationForRegistration",
+            mapOf("param" to "", "customUrl" to "https://register.example/start?from=app"))
+        assertEquals("https://register.example/start?from=app&targeturl=", authorize.toString().substringBefore("targeturl=") + "targeturl=")
+        redirect(tab, redirectUri(authorize.inner().getQueryParameter("state"), "&code=r1"))
+        assertEquals(listOf(""), reply())
     }
 }
