@@ -206,4 +206,71 @@ class SignInTest {
         redirect(tab, redirectUri(authorize.inner().getQueryParameter("state"), "&code=r1"))
         assertEquals(listOf(""), reply())
     }
+
+    /** The token endpoint: tokens for the code or refresh token it is sent; HNY41003 for "revoked". */
+    private fun tokenEndpoint(forms: MutableList<Map<String, String>>) {
+        server.routes["/net/id/hny_oidc_rt_net/token"] = { exchange ->
+            val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&")
+                .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            forms += form
+            if (form["refresh_token"] == "revoked") {
+                LocalServer.Answer(400, """{"error":"invalid_grant","error_description":"HNY41003"}""".toByteArray())
+            } else {
+                val n = forms.size
+                LocalServer.Answer(200, """{"access_token":"at-$n","id_token":"id-$n","expires_in":3600,"refresh_token":"rt-$n",
+                    "auone_token":"au-$n","auone_url":"https://au.example/$n"}""".toByteArray())
+            }
+        }
+    }
+
+    @Test
+    fun tokensForTheKeptCodeThenRefreshed() {
+        installChrome()
+        val forms = ArrayList<Map<String, String>>()
+        tokenEndpoint(forms)
+        assertEquals("506", call("refreshAuthToken")()!![0])
+        val (reply, tab, authorize) = startFlow()
+        redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=kept-code"))
+        reply()
+        val tokens = org.json.JSONObject(call("getAuthToken", mapOf("param" to ""))()!![0] as String)
+        assertEquals(listOf("at-1", 3600, "id-1", "au-1", "https://au.example/1"),
+            listOf("access_token", "expires_in", "id_token", "auone_token", "auone_url").map { tokens.get(it) })
+        assertEquals(listOf("authorization_code", "kept-code", "client-1"), listOf(forms[0]["grant_type"], forms[0]["code"], forms[0]["client_id"]))
+        assertEquals(listOf("true"), call("refreshTokenExists")())
+
+        val refreshed = org.json.JSONObject(call("refreshAuthToken")()!![0] as String)
+        assertEquals("at-2" to "rt-1", refreshed.getString("access_token") to forms[1]["refresh_token"])
+    }
+
+    @Test
+    fun tokenRequestsWithMissingValuesOrRefusedByTheServerFail() {
+        val forms = ArrayList<Map<String, String>>()
+        tokenEndpoint(forms)
+        OidcManager.getInstance().deleteData()
+        assertEquals("106", call("getAuthToken", mapOf("param" to ""))()!![0])
+        assertEquals("101", call("getAuthToken", mapOf("param" to """{"code":"c","redirectUri":"https://links.idp.example/x"}"""))()!![0])
+        val given = call("getAuthToken", mapOf("param" to """{"code":"given","codeVerifier":"v 1","redirectUri":"https://links.idp.example/x"}"""))()
+        assertEquals("at-1", org.json.JSONObject(given!![0] as String).getString("access_token"))
+        assertEquals(listOf("given", "v 1"), listOf(forms[0]["code"], forms[0]["code_verifier"]))
+
+        val storage = com.lanretix.android.lola.secure.SecureStorage(activity)
+        storage.put(com.lanretix.android.lola.secure.SecureStorage.REFRESH_TOKEN, "revoked")
+        assertEquals("502", call("refreshAuthToken")()!![0])
+    }
+
+    @Test
+    fun preparationChecksNetworkAndLineAndMakesTheRequestObject() {
+        val config = OidcAuthParams.AuthParamsConfig().apply {
+            environment = "release"; hostPrefix = ""; path = "client-1"; useRequestObject = true
+        }
+        var requestObject: String? = null
+        val preparing = Thread { requestObject = OidcManager.getInstance().startPrepareForAuthentication(activity, config) }
+        preparing.start()
+        mobileNetworkUp()
+        preparing.join(10_000)
+        val claims = org.json.JSONObject(String(android.util.Base64.decode(requestObject, android.util.Base64.URL_SAFE)))
+        assertEquals(listOf("09012345678", "S256", "https://links.idp.example/net/lola/hny_rt_lola/client-1"),
+            listOf(claims.getString("mdn"), claims.getString("code_challenge_method"), claims.getString("redirect_uri")))
+        assertEquals(true, OidcManager.getInstance().isPrepared)
+    }
 }
