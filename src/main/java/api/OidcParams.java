@@ -5,7 +5,7 @@ public final class OidcParams {
     private OidcParams() {
     }
 
-    public static final class AuthenticationParam {
+    public static class AuthenticationParam {
         public String prompt;
         public String cocoaParam;
         public String scope;
@@ -14,7 +14,7 @@ public final class OidcParams {
         public String maxAge;
     }
 
-    public static final class TokenParam {
+    public static class TokenParam {
         public String clientId;
         public String codeVerifier;
         public String redirectUri;

@@ -64,19 +64,11 @@ public final class AuthSdk {
     private static final Status OK = new Status(0, "");
     private static final Status PARAMETER_ERROR = new Status(1, "");
 
-    public static final class AuthParams {
-        public String prompt;
-        public String cocoaParam;
-        public String scope;
-        public String redirectUri;
-        public String nonce;
-        public String maxAge;
+    public static final class AuthParams extends OidcParams.AuthenticationParam {
     }
 
-    public static final class TokenParams {
-        public String redirectUri;
-        public String codeVerifier;
-        public String code;
+    /** The client id is the one init was given. */
+    public static final class TokenParams extends OidcParams.TokenParam {
     }
 
     /** Where the login-button images are: mode 1 the app's assets folder, 2 downloaded ones. */
@@ -201,18 +193,8 @@ public final class AuthSdk {
 
     private Status authenticate(Activity activity, AuthParams params, String authEndpoint, CompletionCallback callback) {
         checkInitialized();
-        OidcParams.AuthenticationParam param = null;
-        if (params != null) {
-            param = new OidcParams.AuthenticationParam();
-            param.prompt = params.prompt;
-            param.cocoaParam = params.cocoaParam;
-            param.scope = params.scope;
-            param.redirectUri = params.redirectUri;
-            param.nonce = params.nonce;
-            param.maxAge = params.maxAge;
-        }
         OidcAuthParams.AuthParamsConfig config = new OidcAuthParams.AuthParamsConfig();
-        OidcParamUtils.fillOidcParam(param, config);
+        OidcParamUtils.fillOidcParam(params, config);
         config.authEndpoint = authEndpoint;
         config.environment = ENVIRONMENT;
         config.hostPrefix = "";
@@ -241,14 +223,10 @@ public final class AuthSdk {
     /** Exchanges the code given in params, or the one the last authentication kept. */
     public Status getAuthToken(TokenParams params, TokenCallback callback) {
         checkInitialized();
-        OidcParams.TokenParam tokenParam = null;
         if (params != null) {
-            tokenParam = new OidcParams.TokenParam();
-            tokenParam.clientId = clientId;
-            tokenParam.codeVerifier = params.codeVerifier;
-            tokenParam.redirectUri = params.redirectUri;
+            params.clientId = clientId;
         }
-        ErrorResult check = OidcParamUtils.validateAndEncodeParams(tokenParam).toResult("04");
+        ErrorResult check = OidcParamUtils.validateAndEncodeParams(params).toResult("04");
         if (check.getCode() != 0) {
             return Status.of(check);
         }
