@@ -6,7 +6,7 @@ import dev.flutter.pigeon.Pigeon
 /**
  * エラー時の処理
  */
-private suspend fun dailyBloodPressureError(result: Pigeon.Result<List<Pigeon.BloodPressure>>, e: Throwable) {
+internal suspend fun dailyBloodPressureError(result: Pigeon.Result<List<Pigeon.BloodPressure>>, e: Throwable) {
     // Answer the caller first, so a throw from recordError cannot leave it waiting.
     result.error(e)
     CrashReporter.recordException(e)

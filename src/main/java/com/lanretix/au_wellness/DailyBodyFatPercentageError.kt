@@ -6,7 +6,7 @@ import dev.flutter.pigeon.Pigeon
 /**
  * エラー時の処理
  */
-private suspend fun dailyBodyFatPercentageError(result: Pigeon.Result<List<Pigeon.BodyFat>>, e: Throwable) {
+internal suspend fun dailyBodyFatPercentageError(result: Pigeon.Result<List<Pigeon.BodyFat>>, e: Throwable) {
     // Answer the caller first, so a throw from recordError cannot leave it waiting.
     result.error(e)
     CrashReporter.recordException(e)

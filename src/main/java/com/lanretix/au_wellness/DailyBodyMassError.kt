@@ -6,7 +6,7 @@ import dev.flutter.pigeon.Pigeon
 /**
  * エラー時の処理
  */
-private suspend fun dailyBodyMassError(result: Pigeon.Result<List<Pigeon.BodyMass>>, e: Throwable) {
+internal suspend fun dailyBodyMassError(result: Pigeon.Result<List<Pigeon.BodyMass>>, e: Throwable) {
     // Answer the caller first, so a throw from recordError cannot leave it waiting.
     result.error(e)
     CrashReporter.recordException(e)

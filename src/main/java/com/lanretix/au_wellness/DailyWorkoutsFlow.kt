@@ -11,7 +11,7 @@ import stats.totalCalories
 import stats.totalDistance
 
 /**
- * Groups workouts by the day of their end time, newest day first, one record per day listing each
+ * Groups workouts by the device-zone day of their end time, newest day first, one record per day listing each
  * workout.
  */
 class DailyWorkoutsFlow(
@@ -28,7 +28,7 @@ class DailyWorkoutsFlow(
             // A workout with a null start or end time throws IllegalStateException and fails the
             // whole emission, not just that workout.
             downstream.emit(
-                value.groupBy { checkNotNull(it.session.endTime).let(DayKey.Companion::dayOf) }
+                value.groupBy { checkNotNull(it.session.endTime).let(HealthRecordMapper::normalizeTime).let(DayKey.Companion::dayOf) }
                     .toSortedMap { date1, date2 ->
                         when {
                             // Returns 1 when date1 is earlier, so later days sort first; equal

@@ -10,6 +10,7 @@ import dev.flutter.pigeon.Pigeon
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.android.FlutterFragmentActivity
 import java.time.OffsetDateTime
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.launchIn
@@ -61,7 +62,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         // Every emission calls success, so the flow must emit exactly once for a single reply.
         viewModel.requestAllPermissions(allAndroidPermissionsRequest, allGoogleFitPermissionsRequest)
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch { RequestAuthorizationError(result)(this, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -72,7 +73,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             .catch { }
             .flatMapConcat { viewModel.requestAllPermissions(noneAndroidPermissionsRequest, allGoogleFitPermissionsRequest) }
             .onEach { result.success() }
-            .catch { result.error(it) }
+            .catch { RequestReAuthorizationFailure(result)(this, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -108,7 +109,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
-            .catch { arguments.error(it) }
+            .catch { dailyStepsError(arguments, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -122,7 +123,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
-            .catch { arguments.error(it) }
+            .catch { dailyCaloriesError(arguments, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -136,7 +137,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
-            .catch { arguments.error(it) }
+            .catch(GetDailyWorkoutsErrorHandler(arguments, null) as suspend FlowCollector<List<Pigeon.WorkoutRecord>>.(Throwable) -> Unit)
             .launchIn(lifecycleScope)
     }
 
@@ -172,7 +173,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch { dailyBodyMassError(result, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -186,7 +187,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch { dailyBodyFatPercentageError(result, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -200,7 +201,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
-            .catch { arguments.error(it) }
+            .catch { dailySleepAnalysisError(arguments, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -214,7 +215,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { arguments.success(it) }
-            .catch { arguments.error(it) }
+            .catch { dailyBloodPressureError(arguments, it) }
             .launchIn(lifecycleScope)
     }
 
@@ -233,7 +234,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch(OmronBodyMassesErrorHandler(result, null) as suspend FlowCollector<List<Pigeon.BodyMass>>.(Throwable) -> Unit)
             .launchIn(lifecycleScope)
     }
 
@@ -247,7 +248,7 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch(OmronBodyFatPercentagesErrorHandler(result, null) as suspend FlowCollector<List<Pigeon.BodyFat>>.(Throwable) -> Unit)
             .launchIn(lifecycleScope)
     }
 
@@ -261,14 +262,14 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
             endTime = OffsetDateTime.parse(to),
         )
             .onEach { result.success(it) }
-            .catch { result.error(it) }
+            .catch(OmronBloodPressuresErrorHandler(result, null) as suspend FlowCollector<List<Pigeon.BloodPressure>>.(Throwable) -> Unit)
             .launchIn(lifecycleScope)
     }
 
     override fun notifyHeightChanged(heightInCentimeters: Double, result: Pigeon.VoidResult) {
         viewModel.recordHeight(height = heightInCentimeters)
             .onEach { result.success() }
-            .catch { result.error(it) }
+            .catch(NotifyHeightChangedErrorHandler(result, null) as suspend FlowCollector<Any?>.(Throwable) -> Unit)
             .launchIn(lifecycleScope)
     }
 
@@ -297,8 +298,8 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
         // Starts a new upload on every resume. Earlier ones are not cancelled, so repeated resumes
         // can overlap.
         viewModel.startRecordingHealthActivities()
-            .onStart { }
-            .onCompletion { }
+            .onStart { OnResumeRecordingStart()(this) }
+            .onCompletion { OnResumeRecordingError()(this, it) }
             .launchIn(lifecycleScope)
     }
 }

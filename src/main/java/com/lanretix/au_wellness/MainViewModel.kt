@@ -74,7 +74,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun startRecordingHealthActivities() =
         component.observeDailyData()
             .onStart { mutex.lock() }
-            .catch { }
+            .catch { StartRecordingErrorReporter.report(it) }
             .onCompletion { mutex.unlock() }
 
     fun getHealthActivities() = component.observeWeeklyData()

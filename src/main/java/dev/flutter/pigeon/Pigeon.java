@@ -365,10 +365,18 @@ public class Pigeon {
         void error(Throwable error);
     }
 
-    public interface VoidResult {
+    public interface VoidResult extends ResultCallback {
         void success();
 
         void error(Throwable error);
+
+        default void onSuccess() {
+            success();
+        }
+
+        default void onError(Throwable error) {
+            error(error);
+        }
     }
 
     public interface CompletionResult<T> {

@@ -53,17 +53,34 @@ class HealthApiTest {
     }
 
     @Test
-    fun workoutsAreGroupedByEndDayNewestFirst() {
-        session("morning run", "running", day.plusHours(7), day.plusHours(8))
-        session("evening run", "running", day.plusDays(1).plusHours(18), day.plusDays(1).plusHours(19))
-        insert(DataType.TYPE_DISTANCE_DELTA, day.plusHours(7).plusMinutes(30) to mapOf(Field.FIELD_DISTANCE to 2500f),
-            day.plusHours(8) to mapOf(Field.FIELD_DISTANCE to 1500f))
-        insert(DataType.TYPE_CALORIES_EXPENDED, day.plusHours(7).plusMinutes(40) to mapOf(Field.FIELD_CALORIES to 320f))
-        val records = DartSide().daily("getDailyWorkouts").map { it as Pigeon.WorkoutRecord }
-        assertEquals(listOf(day.plusDays(1), day).map { it.toInstant().toEpochMilli() }, records.map { it.date })
-        val morning = records[1].entries.single()
-        assertEquals(listOf(320L, 4000L, Pigeon.PlatformWorkoutType.RUNNING), listOf(morning.calories, morning.distance, morning.type))
-        assertEquals(0L, records[0].entries.single().distance)
+    fun workoutsAreGroupedByTheDeviceDayOfTheirEndNewestFirst() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val day = OffsetDateTime.of(2026, 12, 1, 0, 0, 0, 0, TimeZones.zone())
+            session("morning run", "running", day.plusHours(6), day.plusHours(7))
+            session("evening run", "running", day.plusDays(1).plusHours(18), day.plusDays(1).plusHours(19))
+            insert(DataType.TYPE_DISTANCE_DELTA, day.plusHours(6).plusMinutes(30) to mapOf(Field.FIELD_DISTANCE to 2500f),
+                day.plusHours(7) to mapOf(Field.FIELD_DISTANCE to 1500f))
+            insert(DataType.TYPE_CALORIES_EXPENDED, day.plusHours(6).plusMinutes(40) to mapOf(Field.FIELD_CALORIES to 320f))
+            val records = DartSide().call("HealthHostApi", "getDailyWorkouts", day.toString(), day.plusDays(3).toString())
+                .single().let { it as List<*> }.map { it as Pigeon.WorkoutRecord }
+            assertEquals(listOf(day.plusDays(1), day).map { it.toInstant().toEpochMilli() }, records.map { it.date })
+            val morning = records[1].entries.single()
+            assertEquals(listOf(320L, 4000L, Pigeon.PlatformWorkoutType.RUNNING), listOf(morning.calories, morning.distance, morning.type))
+            assertEquals(0L, records[0].entries.single().distance)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun errorsAnsweredToDartAreRecordedByCrashlytics() {
+        DartSide.startProviders()
+        com.google.android.gms.auth.api.signin.GoogleSignIn.signedInAccount = null
+        val reply = DartSide().call("HealthHostApi", "getDailyWorkouts", day.toString(), day.plusDays(1).toString())
+        assertEquals(reply[0], l2.d_2.d().recorded.last().toString())
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("au_wellness").any { it.msg.startsWith(reply[0] as String) })
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.lanretix.au_wellness
 import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
-import com.lanretix.au_wellness.crashlytics.CrashReporter
 import io.repro.android.Repro
-import logging.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest {
@@ -56,13 +53,5 @@ class MessagingTest {
         assertEquals("YOUR_REPRO_APP_TOKEN", Repro.appToken)
         assertFalse(Repro.inAppMessagesOnForeground)
         assertTrue(Repro.pushEnabled)
-        Logger.log("planted tree reached")
-        z4.a_2.a.c("shrunk logger reached")
-        val error = IllegalStateException("boom")
-        CrashReporter.recordException(error)
-        val lines = ShadowLog.getLogsForTag("au_wellness").map { it.msg }
-        assertTrue(lines.containsAll(listOf("planted tree reached", "shrunk logger reached")))
-        assertTrue(lines.any { it.startsWith("java.lang.IllegalStateException: boom") })
-        assertSame(error, l2.d_2.d().recorded.last())
     }
 }

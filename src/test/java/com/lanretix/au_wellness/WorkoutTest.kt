@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import com.google.android.gms.fitness.FitnessStore
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.lanretix.au_wellness.challenge.Goal
 import com.lanretix.au_wellness.google.FitnessScopes
 import com.lanretix.au_wellness.model.WorkoutSession
 import dev.flutter.pigeon.Pigeon
@@ -63,7 +64,8 @@ class WorkoutTest {
         dart.idleUntil { store.subscriptions.isNotEmpty() }
         val begin = OffsetDateTime.now()
         assertEquals(Pigeon.WorkoutAPIStatus.OK, dart.status("startWorkout"))
-        assertEquals(3, dart.workout("startWorkout").size)
+        val refused = dart.workout("startWorkout")
+        assertEquals(refused[0], l2.d_2.d().recorded.last().toString())
         val session = recordedSession()!!
         assertEquals(listOf("ランニング", WorkoutSession.Activity.RUNNING, WorkoutSession.WorkoutState.RUNNING),
             listOf(session.name, session.activity, session.status))
@@ -100,6 +102,7 @@ class WorkoutTest {
         val count = received.size
         dart.idleUntil(1_500) { false }
         assertEquals(count, received.size)
+        assertTrue(recordedSession()!!.reached)
         assertEquals(listOf(null), dart.workout("discardWorkoutData"))
         assertEquals(null, recordedSession())
     }
@@ -115,18 +118,19 @@ class WorkoutTest {
     }
 
     @Test
-    fun sessionLeftByTheLastRunIsRestored() {
+    fun sessionLeftByTheLastRunIsRestoredWithoutASecondNotice() {
         store.subscriptions += listOf(DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_CALORIES_EXPENDED)
         sessionFile.parentFile!!.mkdirs()
         val left = WorkoutSession(id = "left", name = "ランニング", activity = WorkoutSession.Activity.RUNNING,
-            startTime = OffsetDateTime.now().minusMinutes(3))
+            startTime = OffsetDateTime.now().minusMinutes(3), goal = Goal.TimeGoal(1), reached = true)
         ObjectOutputStream(sessionFile.outputStream()).use { it.writeObject(left) }
         File(sessionFile.parentFile, "workout-data.dat").outputStream().use { out ->
             ObjectOutputStream(out).writeObject(com.lanretix.au_wellness.model.WorkoutSessionData(left.startTime))
         }
         val dart = start()
-        dart.idleUntil { received.isNotEmpty() }
+        dart.idleUntil { received.size >= 2 }
         assertTrue(received.last()!!.d() >= 180.0)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         assertEquals(3, dart.workout("startWorkout").size)
     }
 

@@ -9,5 +9,5 @@ class DistanceGoalCondition(private val goal: Goal.DistanceGoal) :
 
     override fun isGoalReached(data: WorkoutSessionData) =
         // 目標値以上になったらtrueとする
-        data.totalCalories >= goal.meters
+        data.totalDistance >= goal.meters
 }

@@ -2,6 +2,7 @@ package com.lanretix.au_wellness.challenge
 
 import androidx.activity.n_2
 import com.lanretix.au_wellness.component.GoalNotifierImpl
+import com.lanretix.au_wellness.crashlytics.CrashReporter
 import com.lanretix.au_wellness.component.GoalUpdater
 import com.lanretix.au_wellness.component.HealthDataProvider
 import com.lanretix.au_wellness.component.PermissionManager
@@ -144,18 +145,19 @@ class WorkoutController(
             .let { WorkoutSnapshotLogger(it, this) }
 
     /**
-     * Skips sessions with no goal. The first non-null update from goalUpdater stops the ticking
-     * job and then sends a null.
+     * Skips sessions with no goal or whose goal was reached. The first reached goal marks the
+     * session, stops the ticking job and then sends a null.
      */
     internal val notifyGoal: Flow<Unit> =
         combine(workoutSession, workoutSessionData, ::Pair)
             .let(::CurrentTimeFilteredFlow)
-            .filter { (session, _) -> session != null && session.goal != Goal.UnsetGoal }
+            .filter { (session, _) -> session != null && session.goal != Goal.UnsetGoal && !session.reached }
             .map { (_, data) -> data }
             .filterNotNull()
             .map { data -> workoutStatus.value?.takeIf { it.isGoalReached(data) }?.goal }
             .filterNotNull()
             .let { GoalReachedHandler(it, this) }
+            .onEach { workoutSessionRepository.update { session -> session.copy(reached = true) }.collect() }
             .onEach { cancelUpdateWorkoutSessionJob() }
             .map { workoutApi.c(null, noOpCallback) }
 
@@ -247,7 +249,7 @@ class WorkoutController(
                 cancelWorkoutJob()
             }
             .onEach { resetWorkoutData(callback) }
-            .catch { callback.error(it) }
+            .catch { callback.error(it); CrashReporter.recordException(it) }
             .launchIn(this)
     }
 
@@ -263,7 +265,7 @@ class WorkoutController(
             .flatMapConcat { session -> privateWorkoutRepository.save(checkNotNull(session)) }
             .flatMapConcat { workoutSessionRepository.delete() }
             .onEach { resetWorkoutData(callback) }
-            .catch { callback.error(it) }
+            .catch { saveWorkoutDataErrorHandler(callback, it) }
             .launchIn(this)
     }
 
@@ -280,7 +282,7 @@ class WorkoutController(
             }
             .flatMapConcat { workoutAPIStatus() }
             .onEach { status -> callback.success(buildStatusResponse(status)) }
-            .catch { callback.error(it) }
+            .catch { callback.error(it); CrashReporter.recordException(it) }
             .launchIn(this)
     }
 
@@ -293,7 +295,7 @@ class WorkoutController(
                 cancelWorkoutJob()
             }
             .onEach { resetWorkoutData(callback) }
-            .catch { callback.error(it) }
+            .catch { callback.error(it); CrashReporter.recordException(it) }
             .launchIn(this)
     }
 
@@ -311,7 +313,7 @@ class WorkoutController(
                 workoutSessionRepository.update(WorkoutControllerStopWorkout31(data))
             }
             .onEach { callback.success() }
-            .catch { callback.error(it) }
+            .catch(WorkoutControllerStopWorkout5(callback))
             .launchIn(this)
     }
 
@@ -339,7 +341,7 @@ class WorkoutController(
                             startWorkoutJob()
                             callback.success(buildStatusResponse(status))
                         }
-                        .catch { callback.error(it) }
+                        .catch(WorkoutControllerStartWorkoutInternal12(callback))
                         .collect()
                 } else {
                     callback.success(buildStatusResponse(status))

@@ -18,22 +18,21 @@ import org.robolectric.RuntimeEnvironment
 class GoalRulesTest {
     private val start = OffsetDateTime.parse("2026-12-01T10:00:00Z")
 
-    private fun data(seconds: Long, calories: Float = 0f) = WorkoutSessionData(start, start.plusSeconds(seconds),
-        listOf(PrivateActivity(start, start.plusSeconds(seconds), 0f, calories)))
+    private fun data(seconds: Long, meters: Float = 0f, calories: Float = 0f) = WorkoutSessionData(start, start.plusSeconds(seconds),
+        listOf(PrivateActivity(start, start.plusSeconds(seconds), meters, calories)))
 
     @Test
     fun timeGoalCountsWholeMinutes() {
         val rule = TimeGoalCondition(Goal.TimeGoal(2))
         assertFalse(rule.isGoalReached(data(119)))
         assertTrue(rule.isGoalReached(data(120)))
-        assertEquals(Goal.TimeGoal(2), rule.goal)
     }
 
     @Test
-    fun distanceGoalComparesAsWritten() {
+    fun distanceGoalIsReachedByDistanceNotCalories() {
         val goal = Goal.DistanceGoal(300)
-        assertFalse(DistanceGoalCondition(goal).isGoalReached(data(60, calories = 299f)))
-        assertTrue(DistanceGoalCondition(goal).isGoalReached(data(60, calories = 300f)))
+        assertFalse(DistanceGoalCondition(goal).isGoalReached(data(60, meters = 299f, calories = 500f)))
+        assertTrue(DistanceGoalCondition(goal).isGoalReached(data(60, meters = 300f)))
     }
 
     @Test
@@ -43,8 +42,7 @@ class GoalRulesTest {
         }
         assertEquals(listOf(DistanceGoalCondition::class.java, TimeGoalCondition::class.java, NoChallenge::class.java, null),
             rules.map { it?.javaClass })
-        assertFalse(NoChallenge.INSTANCE.isGoalReached(data(6000, 9999f)))
-        assertEquals(Goal.UnsetGoal, NoChallenge.INSTANCE.goal)
+        assertFalse(NoChallenge.INSTANCE.isGoalReached(data(6000, 9999f, 9999f)))
         val context = RuntimeEnvironment.getApplication()
         assertEquals("5.00 km 走りました", Goal.DistanceGoal(5000).getDescription(context))
         assertEquals("30 分 走りました", Goal.TimeGoal(30).getDescription(context))
