@@ -18,6 +18,9 @@ import com.lanretix.android.lola.secure.TokenResponse;
 import com.lanretix.android.lola.secure.exception.LOLaException;
 import com.lanretix.android.lola.secure.exception.NoTokenException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import l3.ResultTypes.ErrorResult;
 
 import lola.error.ApiError;
@@ -205,7 +208,7 @@ public final class AuthSdk {
             public void onSuccess(Uri uri) {
                 OidcAuthParams kept = OidcManager.getInstance().getOidcParam();
                 if (kept != null) {
-                    kept.clientId = id;
+                    kept.clientId = encode(id);
                 }
                 callback.onSuccess();
             }
@@ -238,7 +241,7 @@ public final class AuthSdk {
         String verifier = kept.codeVerifier;
         String redirectUri = kept.redirectUri;
         String id = kept.clientId;
-        new Thread(() -> deliver(callback, "04", () -> new TokenClient(TOKEN_ENDPOINT).exchangeCode(id, code, verifier, redirectUri))).start();
+        new Thread(() -> deliver(callback, "04", () -> new TokenClient(TOKEN_ENDPOINT).exchangeCode(id, encode(code), verifier, redirectUri))).start();
         return OK;
     }
 
@@ -255,8 +258,17 @@ public final class AuthSdk {
             return Status.of(ApiError.fromException(e, "05").toResult());
         }
         String id = clientId;
-        new Thread(() -> deliver(callback, "05", () -> new TokenClient(TOKEN_ENDPOINT).refresh(id, refreshToken))).start();
+        new Thread(() -> deliver(callback, "05", () -> new TokenClient(TOKEN_ENDPOINT).refresh(encode(id), encode(refreshToken)))).start();
         return OK;
+    }
+
+    /** A form value URL-encoded, as TokenClient takes it; kept params are stored encoded already. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private interface TokenRequest {

@@ -82,12 +82,14 @@ public class MdnService {
 
     /**
      * The request object for an authorization request: base64url JSON of the redirect URI, state,
-     * code challenge and its method, the key id and the looked-up line's number.
+     * code challenge and its method, the key id and the looked-up line's number; none (null)
+     * while no line is kept.
      */
     public Result createRequestObject(RequestObjectParam param, int keyId) {
         String mdn = check().mdn;
         if (mdn == null) {
-            return new Result(ErrorConstants.REQUEST_OBJECT_ERROR, null);
+            // With no line looked up there is no request object, and the request goes without one.
+            return new Result(ErrorConstants.NO_ERROR, null);
         }
         try {
             JSONObject claims = new JSONObject()

@@ -369,6 +369,7 @@ public class OidcManager {
             clientId = null;
         }
         synchronized (mLockOnForeground) {
+            onForegroundCallback = null;
         }
     }
 
@@ -609,16 +610,17 @@ public class OidcManager {
         latch.countDown();
     }
 
-    /**
-     * Blocks the calling thread until onMdnResult counts the latch down. await has no timeout, so
-     * a callback that never fires blocks indefinitely. The request is released only when it
-     * reported success.
-     */
+    /** Hands a mobile network request's result to the manager, for AuthCompletionCallback. */
     static void invokeMdnCallback(final OidcManager manager, final boolean[] completion, final ApiError[] result,
                                   final NetworkRequest request, final CountDownLatch latch, final boolean success) {
         manager.onMdnResult(completion, result, request, latch, success);
     }
 
+    /**
+     * Blocks the calling thread until onMdnResult counts the latch down. await has no timeout, so
+     * a callback that never fires blocks indefinitely. The request is released only when it
+     * reported success.
+     */
     private ApiError getMdnByIp(final Context context) {
 
         final CountDownLatch latch = new CountDownLatch(1);
@@ -740,6 +742,13 @@ public class OidcManager {
         this.clientId = clientId;
         synchronized (mLockOnForeground) {
             onForegroundCount = 0;
+            onForegroundCallback = backgroundCallback;
+        }
+        // A flow that starts while no cancel is in progress is before displaying its browser.
+        synchronized (mLockAuthenticationState) {
+            if (AuthenticationState.CANCELING != getAuthenticationState()) {
+                setAuthenticationState(AuthenticationState.BEFORE_DISPLAYING_BROWSER);
+            }
         }
         boolean isPrepared = true;
         synchronized (mLockPrepare) {

@@ -101,7 +101,32 @@ class SignInTest {
         Robolectric.buildActivity(AppLinksReceiveActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup()
         val handOver = shadowOf(activity).nextStartedActivity
         assertEquals(OidcCustomTabsActivity::class.java.name, handOver.component!!.className)
-        tab.javaClass.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(tab, handOver)
+        newIntent(tab, handOver)
+    }
+
+    /** Android hands an intent for a single-top activity that is already running to it. */
+    private fun newIntent(target: android.app.Activity, intent: Intent) {
+        target.javaClass.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(target, intent)
+    }
+
+    private fun config() = OidcAuthParams.AuthParamsConfig().apply {
+        environment = "release"; hostPrefix = ""; path = "client-1"; useRequestObject = true
+    }
+
+    /** Starts OidcManager's flow as an SDK caller does, off the main thread; waits for the error it ends with (null on success). */
+    private fun startAuthentication(foreground: OidcManager.ForegroundCallback? = null): () -> OidcManager.AuthError? {
+        var ended = false
+        var failure: OidcManager.AuthError? = null
+        Thread {
+            OidcManager.getInstance().startAuthentication(activity, "client-1", config(), object : OidcManager.AuthCallback {
+                override fun onSuccess(uri: Uri) { ended = true }
+                override fun onFailure(error: OidcManager.AuthError) { failure = error; ended = true }
+            }, foreground)
+        }.start()
+        return {
+            waitFor { ended }
+            failure
+        }
     }
 
     /** Starts requestAuthentication and follows it to the opened tab. */
@@ -217,7 +242,7 @@ class SignInTest {
                 LocalServer.Answer(400, """{"error":"invalid_grant","error_description":"HNY41003"}""".toByteArray())
             } else {
                 val n = forms.size
-                LocalServer.Answer(200, """{"access_token":"at-$n","id_token":"id-$n","expires_in":3600,"refresh_token":"rt-$n",
+                LocalServer.Answer(200, """{"access_token":"at-$n","id_token":"id-$n","expires_in":3600,"refresh_token":"rt+$n/x==",
                     "auone_token":"au-$n","auone_url":"https://au.example/$n"}""".toByteArray())
             }
         }
@@ -230,16 +255,16 @@ class SignInTest {
         tokenEndpoint(forms)
         assertEquals("506", call("refreshAuthToken")()!![0])
         val (reply, tab, authorize) = startFlow()
-        redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=kept-code"))
+        redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=" + Uri.encode("Zx+9/Q==")))
         reply()
         val tokens = org.json.JSONObject(call("getAuthToken", mapOf("param" to ""))()!![0] as String)
         assertEquals(listOf("at-1", 3600, "id-1", "au-1", "https://au.example/1"),
             listOf("access_token", "expires_in", "id_token", "auone_token", "auone_url").map { tokens.get(it) })
-        assertEquals(listOf("authorization_code", "kept-code", "client-1"), listOf(forms[0]["grant_type"], forms[0]["code"], forms[0]["client_id"]))
+        assertEquals(listOf("authorization_code", "Zx+9/Q==", "client-1"), listOf(forms[0]["grant_type"], forms[0]["code"], forms[0]["client_id"]))
         assertEquals(listOf("true"), call("refreshTokenExists")())
 
         val refreshed = org.json.JSONObject(call("refreshAuthToken")()!![0] as String)
-        assertEquals("at-2" to "rt-1", refreshed.getString("access_token") to forms[1]["refresh_token"])
+        assertEquals(listOf("at-2", "rt+1/x==", "client-1"), listOf(refreshed.getString("access_token"), forms[1]["refresh_token"], forms[1]["client_id"]))
     }
 
     @Test
@@ -260,11 +285,8 @@ class SignInTest {
 
     @Test
     fun preparationChecksNetworkAndLineAndMakesTheRequestObject() {
-        val config = OidcAuthParams.AuthParamsConfig().apply {
-            environment = "release"; hostPrefix = ""; path = "client-1"; useRequestObject = true
-        }
         var requestObject: String? = null
-        val preparing = Thread { requestObject = OidcManager.getInstance().startPrepareForAuthentication(activity, config) }
+        val preparing = Thread { requestObject = OidcManager.getInstance().startPrepareForAuthentication(activity, config()) }
         preparing.start()
         mobileNetworkUp()
         preparing.join(10_000)
@@ -272,5 +294,83 @@ class SignInTest {
         assertEquals(listOf("09012345678", "S256", "https://links.idp.example/net/lola/hny_rt_lola/client-1"),
             listOf(claims.getString("mdn"), claims.getString("code_challenge_method"), claims.getString("redirect_uri")))
         assertEquals(true, OidcManager.getInstance().isPrepared)
+
+        // The prepared line goes into the first sign-in; the next one goes without a request object.
+        installChrome()
+        for (n in 1..2) {
+            val reply = call("requestAuthentication", mapOf("param" to ""))
+            val (tab, authorize) = openedTab()
+            assertEquals(n == 1, authorize.getQueryParameter("request") != null)
+            redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=p$n"))
+            assertEquals(listOf(""), reply())
+        }
+    }
+
+    @Test
+    fun withNoMobileNetworkTheBrowserOpensWithoutARequestObject() {
+        installChrome()
+        val reply = call("requestAuthentication", mapOf("param" to ""))
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        waitFor { connectivity.networkCallbacks.isNotEmpty() }
+        connectivity.networkCallbacks.first().onUnavailable()
+        val (tab, authorize) = openedTab()
+        assertEquals(null, authorize.getQueryParameter("request"))
+        redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=n1"))
+        assertEquals(listOf(""), reply())
+    }
+
+    @Test
+    fun aForegroundCallbackLaunchesTheTabThroughTheBoundServiceAndAFailedBindEndsWith58() {
+        installChrome()
+        val foreground = object : OidcManager.ForegroundCallback {}
+        val ended = startAuthentication(foreground)
+        mobileNetworkUp()
+        val (tab, authorize) = openedTab()
+        assertEquals(true, shadowOf(activity.application).boundServiceConnections.any { it is CustomTabsConnection })
+        assertEquals(true, tab.customTabsSession != null)
+        redirect(tab, redirectUri(authorize.getQueryParameter("state"), "&code=b1"))
+        assertEquals(null, ended())
+
+        shadowOf(activity.application).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val failed = startAuthentication(foreground)
+        mobileNetworkUp()
+        var started: Intent? = null
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.also { started = it } != null }
+        val unbound = Robolectric.buildActivity(OidcCustomTabsActivity::class.java, started).setup().get()
+        assertEquals(58, failed()!!.apiError.code)
+        assertEquals(true, unbound.isFinishing)
+    }
+
+    @Test
+    fun aCallerCancelsARunningSignInInTheWebViewOrInTheTab() {
+        val manager = OidcManager.getInstance()
+        fun cancel(shown: OidcManager.AuthenticationState, cancel: () -> Unit) {
+            synchronized(manager.mLockAuthenticationState) {
+                assertEquals(shown, manager.authenticationState)
+                manager.authenticationState = OidcManager.AuthenticationState.CANCELING
+            }
+            cancel()
+        }
+        installChrome(customTabs = false)
+        val inWebView = startAuthentication()
+        mobileNetworkUp()
+        var started: Intent? = null
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.also { started = it } != null }
+        shadowOf(activity).nextStartedActivity
+        val page = Robolectric.buildActivity(OidcWebViewActivity::class.java, started).setup().get()
+        cancel(OidcManager.AuthenticationState.DISPLAYING_BROWSER_WEBVIEW) { manager.cancelWebView() }
+        newIntent(page, shadowOf(activity).nextStartedActivity)
+        assertEquals(54, inWebView()!!.apiError.code)
+        assertEquals(true, page.isFinishing)
+        manager.authenticationState = OidcManager.AuthenticationState.NOT_EXECUTING
+
+        installChrome()
+        val inTab = startAuthentication()
+        mobileNetworkUp()
+        val (tab, _) = openedTab()
+        cancel(OidcManager.AuthenticationState.DISPLAYING_BROWSER_CUSTOMTABS) { manager.cancelCustomTabs() }
+        newIntent(tab, shadowOf(activity).nextStartedActivity)
+        assertEquals(57, inTab()!!.apiError.code)
+        assertEquals(true, tab.isFinishing)
     }
 }
