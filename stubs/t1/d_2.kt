@@ -1,8 +1,4 @@
-// Stand-in for Google Fit's health data types under a shrunk name.
+// Google Fit's health data types under a second shrunk name: the same stand-in as app.fitness.parcel.d_2.
 package t1
 
-import com.google.android.gms.fitness.data.HealthDataTypes
-
-object d_2 {
-    @JvmField val a = HealthDataTypes.TYPE_BLOOD_PRESSURE
-}
+typealias d_2 = app.fitness.parcel.d_2

@@ -1,6 +1,8 @@
 package app.breadcrumbs;
 
+import breadcrumbs.BreadcrumbHandler;
+
 /** Takes the handler that breadcrumbs events are given to. */
 public interface BreadcrumbsCallback {
-  void registerHandler(BreadcrumbsHandler handler);
+  void registerHandler(BreadcrumbHandler handler);
 }

@@ -1,14 +1,15 @@
 package app.breadcrumbs;
 
-import app.logging.CrashLogger;
+import breadcrumbs.BreadcrumbHandler;
+import logging.Logger;
 
 /** Implementation that does not register a breadcrumbs handler and only logs that. */
 public final class BreadcrumbsRegistrar implements BreadcrumbsCallback {
 
   @Override
-  public final void registerHandler(BreadcrumbsHandler handler) {
+  public final void registerHandler(BreadcrumbHandler handler) {
     // The handler is dropped, so it never receives breadcrumbs events.
-    CrashLogger.getInstance().log("Could not register handler for breadcrumbs events.", null);
+    Logger.getInstance().debug("Could not register handler for breadcrumbs events.", null);
   }
 
 }

@@ -2,7 +2,7 @@ package app.http;
 
 import base.StringUtil;
 
-import core.Strings;
+import app.text.Strings;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.resources;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.io.Closeable;
 import java.io.File;

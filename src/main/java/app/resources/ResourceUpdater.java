@@ -3,7 +3,7 @@ package app.resources;
 import app.loader.ResourceLoader.Entry;
 import app.text.PathUtils;
 import app.text.Strings;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 

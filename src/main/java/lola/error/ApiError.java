@@ -8,7 +8,7 @@ import com.lanretix.android.lola.secure.exception.ServerException;
 import com.lanretix.android.lola.secure.exception.UnexpectedException;
 import com.lanretix.android.lola.secure.exception.UnexpectedServerException;
 import l3.ResultTypes.ErrorResult;
-import r3.StringChecks;
+import util.StringUtils;
 
 /**
  * Maps LOLa exceptions to a fixed set of user-facing errors. Instances are the shared constants in
@@ -129,7 +129,7 @@ public final class ApiError {
         String buildTag = ErrorFormatter.buildTag(this.code, "02", this.category, this.suffix);
         // Both IDs must be non-empty to be appended. The tag is then written even for an empty
         // message, e.g. "message(tag_a_b)". Otherwise this behaves like toResult.
-        String format = (!StringChecks.isNotEmpty(firstId) || !StringChecks.isNotEmpty(secondId)) ? ErrorFormatter.wrapIfPresent(this.message, buildTag) : String.format("%s(%s_%s_%s)", this.message, buildTag, firstId, secondId);
+        String format = (!StringUtils.isNotEmpty(firstId) || !StringUtils.isNotEmpty(secondId)) ? ErrorFormatter.wrapIfPresent(this.message, buildTag) : String.format("%s(%s_%s_%s)", this.message, buildTag, firstId, secondId);
         return new ErrorResult(this.code, format);
     }
 
@@ -137,7 +137,7 @@ public final class ApiError {
         String buildTag = ErrorFormatter.buildTag(this.code, type, this.category, this.suffix);
         // A non-empty detail replaces the tag, so the type passed in only shows when detail is
         // empty.
-        String format = StringChecks.isNotEmpty(detail) ? String.format("%s(%s)", this.message, detail) : ErrorFormatter.wrapIfPresent(this.message, buildTag);
+        String format = StringUtils.isNotEmpty(detail) ? String.format("%s(%s)", this.message, detail) : ErrorFormatter.wrapIfPresent(this.message, buildTag);
         return new ErrorResult(this.code, format);
     }
 

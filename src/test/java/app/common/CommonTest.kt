@@ -5,7 +5,6 @@ import android.content.pm.Signature
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPackageManager
-import app.breadcrumbs.BreadcrumbsHandler
 import app.breadcrumbs.BreadcrumbsRegistrar
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -69,7 +68,7 @@ class CommonTest {
     @Test
     fun breadcrumbsRegistrarOnlyLogs() {
         val received = mutableListOf<String>()
-        BreadcrumbsRegistrar().registerHandler(BreadcrumbsHandler { received += it })
+        BreadcrumbsRegistrar().registerHandler(breadcrumbs.BreadcrumbHandler { received += it })
         assertTrue(ShadowLog.getLogs().any { it.msg == "Could not register handler for breadcrumbs events." })
         assertTrue(received.isEmpty())
     }

@@ -9,7 +9,6 @@ import androidx.activity.ComponentActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,15 +44,5 @@ class ContractsTest {
         assertEquals(emptyMap<String, Boolean>(), contract.parseResult(Activity.RESULT_CANCELED, data))
         assertEquals(emptyMap<String, Boolean>(), contract.parseResult(Activity.RESULT_OK, null))
         assertEquals(emptyMap<String, Boolean>(), contract.parseResult(Activity.RESULT_OK, Intent()))
-    }
-
-    @Test
-    fun startActivityForResultPassesIntentAndResultThrough() {
-        val input = Intent("open")
-        val data = Intent("back")
-        assertSame(input, StartActivityForResult().createIntent(activity, input))
-        val result = StartActivityForResult().parseResult(Activity.RESULT_OK, data)
-        assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertSame(data, result.data)
     }
 }

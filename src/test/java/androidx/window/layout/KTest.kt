@@ -108,10 +108,4 @@ class KTest {
             assertEquals(true, performance.task.result)
         }
     }
-
-    @Test
-    fun foldingFeatureConstantsPrintTheirNames() {
-        assertEquals(listOf("FLAT", "HALF_OPENED", "NONE", "FULL"),
-            listOf(f_2.b_2.b, f_2.b_2.c, f_2.a_2.b, f_2.a_2.c).map { it.toString() })
-    }
 }

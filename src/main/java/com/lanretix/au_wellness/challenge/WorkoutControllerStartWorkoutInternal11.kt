@@ -9,7 +9,7 @@ internal class WorkoutControllerStartWorkoutInternal11(
 	private val status: Pigeon.WorkoutAPIStatus
 ) : suspend (WorkoutSession) -> Unit {
 	override suspend fun invoke(session: WorkoutSession) {
-		// Resets the session before replying, so the caller gets the result only after the reset.
+		// Starts the workout jobs before replying, so the caller gets the result only once they run.
 		controller.resumeWorkout()
 		val builder = Pigeon.WorkoutStatusResponse.Builder()
 		builder.setStatus(status)

@@ -7,7 +7,7 @@ internal class WorkoutControllerStopWorkout31(
 	private val data: WorkoutSessionData
 ) : (WorkoutSession) -> WorkoutSession {
 	override fun invoke(session: WorkoutSession): WorkoutSession {
-		// Clears isPaused alongside STOPPED so a stopped session never reports as paused.
+		// Marks the session STOPPED, ending at the data's current time.
 		return session.copy(
 			endTime = data.currentTime,
 			status = WorkoutSession.WorkoutState.STOPPED

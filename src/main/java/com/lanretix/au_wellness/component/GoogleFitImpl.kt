@@ -134,7 +134,7 @@ class GoogleFitImpl(
                 if (googleFitPermission == null || androidPermission == null) {
                     return@onEach
                 }
-                // Reports the link state as linked() sees it at this moment, not the two
+                // Reports the link state as observeSyncEnabled() sees it at this moment, not the two
                 // permission flags.
                 resultChannel.send(Result.success(observeSyncEnabled().first()))
             }.catch { cause: Throwable ->

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
-import tasks.await
+import kotlinx.coroutines.tasks.await
 
 class FitSessionsClientImpl(
     private val googleSignInClientWrapper: FitnessAuthManager,

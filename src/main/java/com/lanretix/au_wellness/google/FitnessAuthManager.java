@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface FitnessAuthManager {
     /**
-     * サインイン状態を監視します。
+     * Google Fitからサインアウトします。
      * @return Unit
      */
     Flow<kotlin.Unit> signOut();
 
     /**
-     * Permissionの状態を監視します
+     * Google Fitへのアクセス許可を取り消します
      * @return Unit
      */
     Flow<kotlin.Unit> revokeAccess();

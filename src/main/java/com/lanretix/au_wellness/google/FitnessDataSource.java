@@ -25,7 +25,7 @@ public interface FitnessDataSource {
     );
 
     /**
-     * Unlike readDataPoints, this takes a weight value instead of a time range and data types.
+     * Unlike fetch, this takes a height value instead of a time range and data types.
      */
     Flow<kotlin.Unit> insertHeight(double height);
 }

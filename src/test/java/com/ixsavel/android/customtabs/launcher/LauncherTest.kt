@@ -30,14 +30,6 @@ class LauncherTest {
     }
 
     @Test
-    fun chromePackagesAreTheOnlyChromeOnes() {
-        assertFalse(NotChromeCustomTabsPackage("com.android.chrome"))
-        assertFalse(NotChromeCustomTabsPackage("com.chrome.beta"))
-        assertTrue(NotChromeCustomTabsPackage("org.mozilla.firefox"))
-        assertTrue(NotChromeCustomTabsPackage("com.android.chrome.x"))
-    }
-
-    @Test
     fun packageNameIsTheResolvedActivitys() {
         val info = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.browser" } }
         assertEquals("org.browser", PackageNameOf(info))

@@ -25,8 +25,7 @@ final class CustomTabsConnection extends CustomTabsServiceConnection {
     @Override
     public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         OidcCustomTabsActivity context = customTabsActivity;
-        // A connection that arrives when no launch is pending is ignored. Removing the timeout
-        // callback keeps it from firing as well.
+        // A connection that arrives when no launch is pending is ignored.
         if (context.launchPending) {
             context.customTabsClient = client;
             context.customTabsClient.d();

@@ -1,9 +1,8 @@
-// Stand-in for a shrunk androidx task (AAR-only library): kind 8 checks for and installs newer
-// login-button resources with the given updater.
 package androidx.activity;
 
 import app.resources.ResourceUpdater;
 
+/** The sign-in SDK's background tasks by kind: kind 8 checks for and installs newer login-button resources. */
 public final class g_2 implements Runnable {
     private final int kind;
     private final Object target;

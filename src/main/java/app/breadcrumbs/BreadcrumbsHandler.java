@@ -1,6 +1,0 @@
-package app.breadcrumbs;
-
-/** Receives breadcrumbs events. */
-public interface BreadcrumbsHandler {
-  void handleBreadcrumb(String breadcrumb);
-}
