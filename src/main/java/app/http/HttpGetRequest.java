@@ -37,19 +37,21 @@ public final class HttpGetRequest {
     private static String buildUrl(String url, Map params) throws UnsupportedEncodingException {
         StringBuilder builder = new StringBuilder();
         Iterator iterator = params.entrySet().iterator();
-        // At least one parameter is required: on an empty map this first next() throws
-        // NoSuchElementException.
-        Map.Entry entry = (Map.Entry) iterator.next();
-        builder.append((String) entry.getKey());
-        builder.append("=");
+        Map.Entry entry;
         String part;
-        if (entry.getValue() != null) {
-            part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
-        } else {
-            part = "";
-        }
+        // An empty map adds no query, and the plain URL is returned below.
+        if (iterator.hasNext()) {
+            entry = (Map.Entry) iterator.next();
+            builder.append((String) entry.getKey());
+            builder.append("=");
+            if (entry.getValue() != null) {
+                part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+            } else {
+                part = "";
+            }
 
-        builder.append(part);
+            builder.append(part);
+        }
 
         while (iterator.hasNext()) {
             entry = (Map.Entry) iterator.next();

@@ -69,6 +69,10 @@ class ResourcesTest {
             val sent = server.requests.single()
             assertEquals("ip=10.0.0.1&q=a+b%26c", sent.requestURI.rawQuery)
             assertEquals("yes", sent.requestHeaders.getFirst("X-Test"))
+
+            // No parameters: the plain URL is requested.
+            HttpGetRequest("https://mdn.idp.example/net/lola/mdn", HashMap<String, String>()).execute()
+            assertEquals(null to "/net/lola/mdn", server.requests.last().requestURI.let { it.rawQuery to it.rawPath })
         }
     }
 }

@@ -35,12 +35,12 @@ public final class LolaPlugin implements FlutterPlugin, MethodChannel.MethodCall
     private static AuthSdk lolaSdk = new AuthSdk();
 
     /**
-     * Absent keys give null. Android's org.json coerces other types, so maxAge sent as 3600
-     * arrives as "3600".
+     * Absent keys and explicit nulls give null. Android's org.json coerces other types, so maxAge
+     * sent as 3600 arrives as "3600".
      */
     private static String getStringOrNull(JSONObject jsonObject, String key) {
         try {
-            return jsonObject.getString(key);
+            return jsonObject.isNull(key) ? null : jsonObject.getString(key);
         } catch (JSONException jsonException) {
             return null;
         }
@@ -179,19 +179,26 @@ public final class LolaPlugin implements FlutterPlugin, MethodChannel.MethodCall
                             AssetManager assetManager = activity.getAssets();
                             for (String filename : assetManager.list(beginFlutterActivityResult.directory)) {
 
-                                InputStream in = assetManager.open(beginFlutterActivityResult.directory + "/" + filename);
-                                OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(filesDir + "/" + filename)));
+                                try (InputStream in = assetManager.open(beginFlutterActivityResult.directory + "/" + filename);
+                                     OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(filesDir + "/" + filename)))) {
 
-                                // Transfer bytes from in to out
-                                int b;
-                                while ((b = in.read()) != -1) {
-                                    out.write(b);
+                                    // Transfer bytes from in to out
+                                    int b;
+                                    while ((b = in.read()) != -1) {
+                                        out.write(b);
+                                    }
                                 }
-                                in.close();
-                                out.close();
                             }
                         } catch (IOException e) {
-                            // Any copy failure replies "102" and skips the success reply.
+                            // Any copy failure removes the partial copy, so the next init copies
+                            // again, then replies "102" and skips the success reply.
+                            File[] copied = fi.listFiles();
+                            if (copied != null) {
+                                for (File file : copied) {
+                                    file.delete();
+                                }
+                            }
+                            fi.delete();
                             reply.error(ErrorCodes.errorCodeFor(3), "", null);
                             return;
                         }
@@ -372,6 +379,7 @@ public final class LolaPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        this.activityBinding = binding;
     }
 
     /**

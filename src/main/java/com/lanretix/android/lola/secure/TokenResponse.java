@@ -38,6 +38,11 @@ public class TokenResponse {
                 && (this.auoneUrl == null ? that.auoneUrl == null : this.auoneUrl.equals(that.auoneUrl));
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(accessToken, idToken, expiresIn, auoneToken, auoneUrl);
+    }
+
     public String getAccessToken() {
         return accessToken;
     }

@@ -94,6 +94,16 @@ public class OidcCustomTabsActivity extends OidcBaseActivity {
     }
 
     @Override
+    protected final void onDestroy() {
+        // A recreated or system-destroyed activity releases its bound Custom Tabs service too.
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+            serviceConnection = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected final void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
 

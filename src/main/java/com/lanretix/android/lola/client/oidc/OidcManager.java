@@ -640,6 +640,9 @@ public class OidcManager {
             if (completion[0]) {
                 request.release();
             }
+            // The wait ended before the lookup did: keep the interrupt and report no connection.
+            Thread.currentThread().interrupt();
+            return ErrorConstants.SERVER_CONNECTION_FAILED;
         }
         return result[0];
     }

@@ -11,6 +11,7 @@ import app.plugin.auth.LolaPlugin
 import app.resources.LocalServer
 import authsdk.AuthSdk
 import com.lanretix.au_wellness.MainActivity
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.StandardMessageCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -155,6 +156,21 @@ class SignInTest {
         redirect(tab, "https://links.idp.example/net/lola/hny_rt_lola/client-1?code=auth-code-1&state=" + Uri.encode(state))
         assertEquals(listOf(""), reply())
         assertEquals("auth-code-1", OidcManager.getInstance().oidcParam.authCode)
+    }
+
+    @Test
+    fun afterARotationTheSignInStartsFromTheNewActivity() {
+        installChrome()
+        val plugin = LolaPlugin()
+        activity.flutterEngine.plugins.add(plugin)
+        val rotated = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // What Flutter's engine tells its plugins when the activity is recreated for a configuration change.
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(rotated))
+        call("requestAuthentication", mapOf("param" to ""))
+        mobileNetworkUp()
+        waitFor { shadowOf(rotated).peekNextStartedActivity() != null }
+        assertEquals(rotated, OidcManager.getInstance().oidcParam.activity)
     }
 
     @Test
