@@ -8,5 +8,5 @@ import com.google.android.gms.fitness.RecordingClient
 
 object a_2 {
     @JvmStatic
-    fun b(context: Context, account: GoogleSignInAccount) = RecordingClient(FitnessStore.of(account))
+    fun b(context: Context, account: GoogleSignInAccount) = RecordingClient(FitnessStore.of(account), account)
 }

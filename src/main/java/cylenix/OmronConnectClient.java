@@ -49,10 +49,14 @@ public final class OmronConnectClient {
             Cursor cursor = resolver.query(uri, null, null, selectionArgs, null);
             // Only the first row's "result" column is read. It must parse as an integer, otherwise
             // NumberFormatException is thrown.
-            cursor.moveToFirst();
-            int resultIndex = cursor.getColumnIndex("result");
-            String resultString = cursor.getString(resultIndex);
-            cursor.close();
+            String resultString;
+            try {
+                cursor.moveToFirst();
+                int resultIndex = cursor.getColumnIndex("result");
+                resultString = cursor.getString(resultIndex);
+            } finally {
+                cursor.close();
+            }
             int ret = Integer.parseInt(resultString);
             // 500..504 are mapped to -5, any other non-zero result to -1000
             if (ret >= 500 && ret <= 504) {
@@ -270,7 +274,7 @@ public final class OmronConnectClient {
 
                     while(primaryIterator.hasNext()) {
                         DeviceRecord primary = primaryIterator.next();
-                        record.getSerialId().equals(primary.getSerialId());
+                        java.util.Objects.equals(record.getSerialId(), primary.getSerialId());
                     }
                 }
 

@@ -68,9 +68,9 @@ class MainActivity : FlutterFragmentActivity(), Pigeon.HealthHostApi, Pigeon.App
 
     override fun requestReAuthorization(result: Pigeon.VoidResult) {
         // Sign-in runs once per value this flow emits. A failure here is swallowed by the first
-        // catch, and then no sign-in follows.
+        // catch, which emits once so the sign-in still follows.
         viewModel.getHealthActivities()
-            .catch { }
+            .catch { emit(Unit) }
             .flatMapConcat { viewModel.requestAllPermissions(noneAndroidPermissionsRequest, allGoogleFitPermissionsRequest) }
             .onEach { result.success() }
             .catch { RequestReAuthorizationFailure(result)(this, it) }

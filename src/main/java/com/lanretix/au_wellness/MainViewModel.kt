@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.job
 import kotlinx.coroutines.sync.Mutex
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -47,15 +49,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Emits true only while the permission manager reports connected and sync is not yet enabled
      * (connected=true, sync=false gives true). The mutex is held from start to completion, so this
      * never overlaps startRecordingHealthActivities: a second collector suspends in onStart until
-     * the first finishes. Errors become false, and the lock is released afterwards.
+     * the first finishes. Errors become false, and the lock is released afterwards by the collector
+     * that holds it; one cancelled while still waiting leaves it alone.
      */
     fun shouldDisplayLinkDialog() =
         combine(
             app.permissionManager.observeConnected(), component.observeSyncEnabled()
         ) { a, b -> a && !b }
-            .onStart { mutex.lock() }
+            .onStart { mutex.lock(currentCoroutineContext().job) }
             .catch { emit(false) }
-            .onCompletion { mutex.unlock() }
+            .onCompletion { currentCoroutineContext().job.let { if (mutex.holdsLock(it)) mutex.unlock(it) } }
 
     /**
      * Takes no lock because it reads only the permission manager, not the shared component. Errors
@@ -69,13 +72,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Errors end this flow without emitting. onCompletion runs after catch either way, so a
-     * failure never leaves the mutex held.
+     * failure never leaves the mutex held, and a collector cancelled while waiting for it releases
+     * nothing.
      */
     fun startRecordingHealthActivities() =
         component.observeDailyData()
-            .onStart { mutex.lock() }
+            .onStart { mutex.lock(currentCoroutineContext().job) }
             .catch { StartRecordingErrorReporter.report(it) }
-            .onCompletion { mutex.unlock() }
+            .onCompletion { currentCoroutineContext().job.let { if (mutex.holdsLock(it)) mutex.unlock(it) } }
 
     fun getHealthActivities() = component.observeWeeklyData()
 

@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Plays the Dart side and the user: starts MainActivity, calls host methods, holds Google Fit data. */
 class DartSide {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
 
     /** Sends [args] to the host method and waits for its reply, [result] or [class, message, trace]. */
     fun call(api: String, method: String, vararg args: Any?): List<*> = send(api, method, *args)()

@@ -2,6 +2,7 @@ package com.lanretix.au_wellness
 
 import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.FitnessStore
@@ -80,5 +81,26 @@ class LinkingTest {
         val reply = dart.send("HealthHostApi", "requestReAuthorization")
         dart.answerConsent(granted = true)
         assertEquals(listOf(null), reply())
+
+        // Access revoked from the account: Google Fit refuses to stop recording, and the app asks again.
+        account.grantedScopes.clear()
+        val again = dart.send("HealthHostApi", "requestReAuthorization")
+        dart.answerConsent(granted = true)
+        assertEquals(listOf(null), again())
+    }
+
+    @Test
+    fun flowsStoppedWhileWaitingForTheSharedLockLeaveItToItsHolder() {
+        val dart = DartSide()
+        val model = ViewModelProvider(dart.activity.viewModelStore, dart.activity.defaultViewModelProviderFactory)[MainViewModel::class.java]
+        dart.idleUntil { !model.mutex.isLocked }
+        val holder = Any()
+        assertTrue(model.mutex.tryLock(holder))
+        dart.controller.pause().resume()
+        dart.send("HealthHostApi", "shouldRequestForAuthorization")
+        dart.idleUntil(300) { false }
+        dart.controller.pause().stop().destroy()
+        dart.idleUntil(300) { false }
+        assertTrue(model.mutex.holdsLock(holder))
     }
 }

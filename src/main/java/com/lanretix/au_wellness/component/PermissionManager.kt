@@ -20,7 +20,7 @@ interface PermissionManager {
          */
         interface PermissionAction {
             /** アクションの種類に応じた処理を呼び出す */
-            fun <T> dispatch(showRationale: (a_2) -> T, granted: () -> T, denied: () -> T, permanentlyDenied: () -> T)
+            fun <T> dispatch(showRationale: (a_2) -> T, granted: () -> T, denied: () -> T, permanentlyDenied: () -> T): T
 
             // Only this outcome carries data: the request it passes to showRationale.
             data class ShowRationale(val request: a_2) : PermissionAction {
@@ -29,8 +29,8 @@ interface PermissionManager {
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
-                ) {
-                    showRationale(request)
+                ): T {
+                    return showRationale(request)
                 }
             }
 
@@ -42,8 +42,8 @@ interface PermissionManager {
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
-                ) {
-                    granted()
+                ): T {
+                    return granted()
                 }
             }
 
@@ -53,8 +53,8 @@ interface PermissionManager {
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
-                ) {
-                    denied()
+                ): T {
+                    return denied()
                 }
             }
 
@@ -64,8 +64,8 @@ interface PermissionManager {
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
-                ) {
-                    permanentlyDenied()
+                ): T {
+                    return permanentlyDenied()
                 }
             }
         }

@@ -101,7 +101,7 @@ class PrivateActivityRepositoryImpl(
         endTime: OffsetDateTime,
     ): Flow<List<PrivateActivity>> {
         // Both data types are read in one request. Each point becomes one PrivateActivity, with
-        // calories null when toWeight() returns null.
+        // calories null when toCalories() returns null.
         return fitHistoryClient.fetch(
             startTime,
             endTime,
