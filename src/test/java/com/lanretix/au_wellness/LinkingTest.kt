@@ -96,6 +96,8 @@ class LinkingTest {
         dart.idleUntil { !model.mutex.isLocked }
         val holder = Any()
         assertTrue(model.mutex.tryLock(holder))
+        // The recording flow started on resume and the link-dialog flow both wait for the lock;
+        // destroying the activity cancels them.
         dart.controller.pause().resume()
         dart.send("HealthHostApi", "shouldRequestForAuthorization")
         dart.idleUntil(300) { false }
