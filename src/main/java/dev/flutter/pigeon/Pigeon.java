@@ -324,32 +324,32 @@ public class Pigeon {
     }
 
     /** The running workout's data: its state, calories, distance in metres and duration in seconds. */
-    public static final class B_2 implements Serializable {
+    public static final class WorkoutData implements Serializable {
         private WorkoutSessionState state;
         private Integer calories;
         private Double distance;
         private Double duration;
 
-        public Integer b() { return calories; }
+        public Integer getCalories() { return calories; }
 
-        public Double c() { return distance; }
+        public Double getDistance() { return distance; }
 
-        public Double d() { return duration; }
+        public Double getDuration() { return duration; }
 
-        public WorkoutSessionState e() { return state; }
+        public WorkoutSessionState getState() { return state; }
 
-        public static final class a_2 {
-            private final B_2 value = new B_2();
+        public static final class Builder {
+            private final WorkoutData value = new WorkoutData();
 
-            public a_2 b(Integer calories) { value.calories = calories; return this; }
+            public Builder setCalories(Integer calories) { value.calories = calories; return this; }
 
-            public a_2 c(Double distance) { value.distance = distance; return this; }
+            public Builder setDistance(Double distance) { value.distance = distance; return this; }
 
-            public a_2 d(Double duration) { value.duration = duration; return this; }
+            public Builder setDuration(Double duration) { value.duration = duration; return this; }
 
-            public a_2 e(WorkoutSessionState state) { value.state = state; return this; }
+            public Builder setState(WorkoutSessionState state) { value.state = state; return this; }
 
-            public B_2 a() { return value; }
+            public WorkoutData build() { return value; }
         }
     }
 
@@ -581,7 +581,7 @@ public class Pigeon {
         }
 
         /** Sends the workout's data, or null once the workout is reset or its goal is reached. */
-        public void c(B_2 data, VoidResult callback) {
+        public void notifyWorkoutData(WorkoutData data, VoidResult callback) {
             send("notifyWorkoutData", data, callback);
         }
 

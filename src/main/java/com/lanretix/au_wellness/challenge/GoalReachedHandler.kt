@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.challenge
 
-import androidx.activity.n_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
@@ -13,7 +12,7 @@ class GoalReachedHandler(
         // Each goal is logged and passed to goalNotifier before Unit is emitted. Repeated goals
         // are forwarded again.
         upstream.collect { goal ->
-            Logger.log(n_2.B("ワークアウトがゴールに到達($goal)"))
+            Logger.log("ワークアウトがゴールに到達($goal)")
             controller.goalNotifier.updateGoal(goal)
             collector.emit(Unit)
         }

@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.challenge
 
-import androidx.activity.n_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
@@ -15,7 +14,7 @@ class GoalRuleFlow(
     }
 
     private fun Goal.goalRule(): ChallengeGoalRule {
-        Logger.log(n_2.B("ゴールを設定($this)"))
+        Logger.log("ゴールを設定($this)")
         // Any goal other than distance or time yields NoChallenge instead of failing.
         return when (this) {
             is Goal.DistanceGoal -> DistanceGoalCondition(this)

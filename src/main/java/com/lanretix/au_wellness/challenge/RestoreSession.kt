@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.challenge
 
-import androidx.activity.n_2
 import com.lanretix.au_wellness.component.HealthDataProvider
 import com.lanretix.au_wellness.model.WorkoutSession
 import kotlinx.coroutines.flow.first
@@ -14,11 +13,11 @@ internal suspend fun restoreSession(
 ) {
     // Nothing to restore when no session was left over.
     if (session == null) return
-    Logger.log(n_2.B("計測中のセッションが残っていました"))
+    Logger.log("計測中のセッションが残っていました")
     // Reads only the current sync-enabled value, not later changes.
     val isActive = googleFit.observeSyncEnabled().first()
     if (!isActive) {
-        Logger.log(n_2.B("GoogleFitが利用できないので、残っていたセッションを削除しました"))
+        Logger.log("GoogleFitが利用できないので、残っていたセッションを削除しました")
         controller.sessionStore.delete().launchIn(controller)
     } else {
         // If GoogleFit is available, the measurement will continue the session that was running last time.

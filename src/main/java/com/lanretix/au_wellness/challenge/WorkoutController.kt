@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.challenge
 
-import androidx.activity.n_2
 import com.lanretix.au_wellness.component.GoalNotifierImpl
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import com.lanretix.au_wellness.component.GoalUpdater
@@ -159,7 +158,7 @@ class WorkoutController(
             .let { GoalReachedHandler(it, this) }
             .onEach { workoutSessionRepository.update { session -> session.copy(reached = true) }.collect() }
             .onEach { cancelUpdateWorkoutSessionJob() }
-            .map { workoutApi.c(null, noOpCallback) }
+            .map { workoutApi.notifyWorkoutData(null, noOpCallback) }
 
     /**
      * A null job counts as not running.
@@ -186,7 +185,7 @@ class WorkoutController(
         Pigeon.WorkoutStatusResponse.Builder().apply { setStatus(status) }.build()
 
     private fun resetWorkoutData(callback: Pigeon.VoidResult) {
-        workoutApi.c(null, callback)
+        workoutApi.notifyWorkoutData(null, callback)
     }
 
     /**
@@ -208,7 +207,7 @@ class WorkoutController(
         require(workoutJob?.isActive != true && updateWorkoutSessionJob?.isActive != true)
         workoutJob = launch { merge(notifyWorkoutData, notifyGoal).collect() }
         updateWorkoutSessionJob = launch { merge(updateWorkoutCurrentTime, updateWorkoutActivities).collect() }
-        Logger.debug(n_2.B("\u30ef\u30fc\u30af\u30a2\u30a6\u30c8\u306e\u30b8\u30e7\u30d6\u3092\u958b\u59cb\u5b8c\u4e86"))
+        Logger.debug("\u30ef\u30fc\u30af\u30a2\u30a6\u30c8\u306e\u30b8\u30e7\u30d6\u3092\u958b\u59cb\u5b8c\u4e86")
     }
 
     /**
@@ -310,10 +309,10 @@ class WorkoutController(
             .onEach { stopRecordingDistanceDelta().collect() }
             .filterNotNull()
             .flatMapConcat { data ->
-                workoutSessionRepository.update(WorkoutControllerStopWorkout31(data))
+                workoutSessionRepository.update(MarkSessionStopped(data))
             }
             .onEach { callback.success() }
-            .catch(WorkoutControllerStopWorkout5(callback))
+            .catch(StopWorkoutErrorHandler(callback))
             .launchIn(this)
     }
 
@@ -341,7 +340,7 @@ class WorkoutController(
                             startWorkoutJob()
                             callback.success(buildStatusResponse(status))
                         }
-                        .catch(WorkoutControllerStartWorkoutInternal12(callback))
+                        .catch(StartWorkoutErrorHandler(callback))
                         .collect()
                 } else {
                     callback.success(buildStatusResponse(status))

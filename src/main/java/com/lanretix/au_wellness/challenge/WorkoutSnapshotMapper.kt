@@ -8,28 +8,28 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class WorkoutSnapshotMapper(
     private val upstream: Flow<Pair<WorkoutSession?, WorkoutSessionData?>>,
-) : Flow<Pigeon.B_2> {
-    override suspend fun collect(collector: FlowCollector<Pigeon.B_2>) {
+) : Flow<Pigeon.WorkoutData> {
+    override suspend fun collect(collector: FlowCollector<Pigeon.WorkoutData>) {
         // Each pair must carry both values; a null session, data or duration throws
         // IllegalStateException and ends the collection.
         upstream.collect { (session, data) ->
             val session = checkNotNull(session)
             val data = checkNotNull(data)
             val snapshot =
-                Pigeon.B_2
-                    .a_2()
+                Pigeon.WorkoutData
+                    .Builder()
                     .apply {
-                        e(
+                        setState(
                             when (session.status) {
                                 WorkoutSession.WorkoutState.STOPPED -> Pigeon.WorkoutSessionState.STOPPED
                                 else -> Pigeon.WorkoutSessionState.RUNNING
                             },
                         )
 
-                        b(data.totalCalories)
-                        c(data.totalDistance)
-                        d(checkNotNull(data.duration))
-                    }.a()
+                        setCalories(data.totalCalories)
+                        setDistance(data.totalDistance)
+                        setDuration(checkNotNull(data.duration))
+                    }.build()
 
             collector.emit(snapshot)
         }

@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.challenge
 import com.lanretix.au_wellness.model.PrivateActivity
 import com.lanretix.au_wellness.model.WorkoutSessionData
 
-internal class WorkoutControllerUpdateWorkoutActivities2121(
+internal class ReplaceSessionActivities(
 	private val activities: List<PrivateActivity>
 ) : (WorkoutSessionData) -> WorkoutSessionData {
 	override fun invoke(previous: WorkoutSessionData): WorkoutSessionData {

@@ -2,7 +2,7 @@ package com.lanretix.au_wellness.challenge
 
 import dev.flutter.pigeon.Pigeon
 
-internal class WorkoutControllerStopWorkout4(
+internal class StopWorkoutSuccess(
 	private val resultCallback: Pigeon.VoidResult
 ) : suspend (Unit) -> Unit {
 	override suspend fun invoke(value: Unit) {

@@ -5,7 +5,7 @@ import com.lanretix.au_wellness.model.WorkoutSession
 import dev.flutter.pigeon.Pigeon
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WorkoutControllerStartWorkoutInternal12(
+internal class StartWorkoutErrorHandler(
 	private val resultCallback: Pigeon.WorkoutResult<Pigeon.WorkoutStatusResponse>
 ) : suspend (FlowCollector<WorkoutSession>, Throwable) -> Unit {
 	override suspend fun invoke(collector: FlowCollector<WorkoutSession>, throwable: Throwable) {

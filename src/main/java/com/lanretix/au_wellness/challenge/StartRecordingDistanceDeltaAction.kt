@@ -1,6 +1,6 @@
 package com.lanretix.au_wellness.challenge
 
-internal class WorkoutControllerStartRecordingDistanceDelta2(
+internal class StartRecordingDistanceDeltaAction(
 	private val controller: WorkoutController
 ) : suspend (Boolean) -> Any? {
 	override suspend fun invoke(value: Boolean): Any? {

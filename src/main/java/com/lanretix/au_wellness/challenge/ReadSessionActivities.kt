@@ -4,7 +4,7 @@ import com.lanretix.au_wellness.model.WorkoutSessionData
 import java.time.OffsetDateTime
 import kotlinx.coroutines.flow.first
 
-internal class WorkoutControllerUpdateWorkoutActivities211(
+internal class ReadSessionActivities(
 	private val controller: WorkoutController
 ) : suspend (WorkoutSessionData) -> Any? {
 	override suspend fun invoke(data: WorkoutSessionData): Any? {

@@ -2,7 +2,7 @@ package com.lanretix.au_wellness.challenge
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WorkoutControllerStartRecordingDistanceDelta3 : suspend (FlowCollector<Unit>) -> Unit {
+internal class EmitUnitWhenEmpty : suspend (FlowCollector<Unit>) -> Unit {
 	override suspend fun invoke(collector: FlowCollector<Unit>) {
 		// Emits a single Unit to the collector, then returns.
 		collector.emit(Unit)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 
-internal class WorkoutControllerStartWorkoutJob2(
+internal class LaunchUpdateJobs(
 	private val controller: WorkoutController
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {

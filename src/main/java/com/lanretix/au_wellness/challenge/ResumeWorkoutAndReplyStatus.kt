@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.challenge
 import com.lanretix.au_wellness.model.WorkoutSession
 import dev.flutter.pigeon.Pigeon
 
-internal class WorkoutControllerStartWorkoutInternal11(
+internal class ResumeWorkoutAndReplyStatus(
 	private val controller: WorkoutController,
 	private val resultCallback: Pigeon.WorkoutResult<Pigeon.WorkoutStatusResponse>,
 	private val status: Pigeon.WorkoutAPIStatus

@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.challenge
 import com.lanretix.au_wellness.model.WorkoutSession
 import com.lanretix.au_wellness.model.WorkoutSessionData
 
-internal class WorkoutControllerStopWorkout31(
+internal class MarkSessionStopped(
 	private val data: WorkoutSessionData
 ) : (WorkoutSession) -> WorkoutSession {
 	override fun invoke(session: WorkoutSession): WorkoutSession {

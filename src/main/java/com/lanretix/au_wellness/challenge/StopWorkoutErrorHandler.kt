@@ -4,7 +4,7 @@ import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WorkoutControllerStopWorkout5(
+internal class StopWorkoutErrorHandler(
 	private val resultCallback: Pigeon.VoidResult
 ) : suspend (FlowCollector<Unit>, Throwable) -> Unit {
 	override suspend fun invoke(collector: FlowCollector<Unit>, throwable: Throwable) {

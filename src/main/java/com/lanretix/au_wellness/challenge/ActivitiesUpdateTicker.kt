@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.challenge
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WorkoutControllerUpdateWorkoutActivities1 : suspend (FlowCollector<Unit>) -> Unit {
+internal class ActivitiesUpdateTicker : suspend (FlowCollector<Unit>) -> Unit {
 	override suspend fun invoke(collector: FlowCollector<Unit>) {
 		// Emits a tick every five seconds, starting after the first delay
 		delay(5000L)
