@@ -12,7 +12,6 @@ import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.HealthDataTypes
 import com.lanretix.au_wellness.google.FitnessScopes
 import dev.flutter.pigeon.Pigeon
-import fitapi.FitnessApi
 import fitrequest.FitSessionInsertRequest
 import java.time.OffsetDateTime
 import java.util.concurrent.TimeUnit
@@ -36,7 +35,7 @@ class HealthApiTest {
         HealthApiTestData.insert(app, account, type, *points)
 
     private fun session(name: String, activity: String, start: OffsetDateTime, end: OffsetDateTime) =
-        FitnessApi.getSessionsClient(app, account).insertSession(FitSessionInsertRequest.Builder().setSession(
+        Fitness.getSessionsClient(app, account).insertSession(FitSessionInsertRequest.Builder().setSession(
             FitSession.Builder().setName(name).setIdentifier("$name-$start").setActivity(activity)
                 .setStartTime(start.toEpochSecond(), TimeUnit.SECONDS).setEndTime(end.toEpochSecond(), TimeUnit.SECONDS).build()).build())
 
@@ -79,7 +78,7 @@ class HealthApiTest {
         DartSide.startProviders()
         com.google.android.gms.auth.api.signin.GoogleSignIn.signedInAccount = null
         val reply = DartSide().call("HealthHostApi", "getDailyWorkouts", day.toString(), day.plusDays(1).toString())
-        assertEquals(reply[0], l2.d_2.d().recorded.last().toString())
+        assertEquals(reply[0], com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recorded.last().toString())
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("au_wellness").any { it.msg.startsWith(reply[0] as String) })
     }
 
@@ -88,7 +87,7 @@ class HealthApiTest {
         insert(DataType.TYPE_WEIGHT, day.plusHours(7) to mapOf(Field.FIELD_WEIGHT to 61.5f))
         insert(DataType.TYPE_BODY_FAT_PERCENTAGE, day.plusHours(7) to mapOf(Field.FIELD_PERCENTAGE to 21f))
         insert(HealthDataTypes.TYPE_BLOOD_PRESSURE, day.plusHours(7) to
-            mapOf(Field.FIELD_BLOOD_PRESSURE_SYSTOLIC to 120f, Field.FIELD_BLOOD_PRESSURE_DIASTOLIC to 80f))
+            mapOf(com.google.android.gms.fitness.data.HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC to 120f, com.google.android.gms.fitness.data.HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC to 80f))
         val dart = DartSide()
         val mass = dart.daily("getDailyBodyMass").single() as Pigeon.BodyMass
         assertEquals(listOf(61.5, Pigeon.RecordingPlatform.GOOGLE_FIT, "com.example.scale"), listOf(mass.weight, mass.platform, mass.dataSource))

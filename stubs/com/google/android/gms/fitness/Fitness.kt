@@ -7,4 +7,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 object Fitness {
     @JvmStatic
     fun getHistoryClient(context: Context, account: GoogleSignInAccount) = HistoryClient(FitnessStore.of(account))
+
+    @JvmStatic
+    fun getRecordingClient(context: Context, account: GoogleSignInAccount) = RecordingClient(FitnessStore.of(account), account)
+
+    @JvmStatic
+    fun getSessionsClient(context: Context, account: GoogleSignInAccount) = SessionsClient(FitnessStore.of(account))
 }

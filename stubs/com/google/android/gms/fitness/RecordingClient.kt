@@ -1,6 +1,5 @@
-// Part of the Google Fit stand-in: the recording client keeps an account's subscriptions. n() lists
-// them, o() subscribes and p() unsubscribes, under the shrunk names the code uses. Like Google Fit, it
-// refuses to change the subscriptions of an account that has granted the app no scope.
+// Part of the Google Fit stand-in: the recording client keeps an account's subscriptions. lists, adds and
+// removes them. Like Google Fit, it refuses to change the subscriptions of an account that has granted the app no scope.
 package com.google.android.gms.fitness
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -8,15 +7,15 @@ import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.tasks.Task
 
 class RecordingClient internal constructor(private val store: FitnessStore, private val account: GoogleSignInAccount) {
-    fun n(): Task<List<Subscription>> = completed { synchronized(store) { store.subscriptions.map(::Subscription) } }
+    fun listSubscriptions(): Task<List<Subscription>> = completed { synchronized(store) { store.subscriptions.map(::Subscription) } }
 
-    fun o(dataType: DataType): Task<Void?> = completed {
+    fun subscribe(dataType: DataType): Task<Void?> = completed {
         consented()
         synchronized(store) { store.subscriptions += dataType }
         null
     }
 
-    fun p(dataType: DataType): Task<Void?> = completed {
+    fun unsubscribe(dataType: DataType): Task<Void?> = completed {
         consented()
         synchronized(store) { store.subscriptions -= dataType }
         null
@@ -24,8 +23,6 @@ class RecordingClient internal constructor(private val store: FitnessStore, priv
 
     private fun consented() = check(account.grantedScopes.isNotEmpty()) { "Google Fit needs OAuth consent from the user" }
 
-    /** A recording subscription; B() is its data type. */
-    class Subscription(private val dataType: DataType) {
-        fun B(): DataType = dataType
-    }
+    /** A recording subscription of a data type. */
+    class Subscription(val dataType: DataType)
 }

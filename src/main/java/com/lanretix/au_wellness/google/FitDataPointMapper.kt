@@ -2,15 +2,15 @@ package com.lanretix.au_wellness.google
 
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import com.google.android.gms.fitness.data.HealthDataTypes
+import com.google.android.gms.fitness.data.HealthFields
 import app.health.model.BloodPressure
 import app.health.model.BodyFatPercentage
 import app.health.model.BodyMass
 import app.health.model.Calories
 import app.health.model.PrivateSleepStage
 import app.health.model.Step
-import app.fitness.parcel.c
-import app.fitness.parcel.d_2
-import app.fitness.parcel.e_2
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -23,23 +23,23 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
      */
     fun toBloodPressure(): BloodPressure? =
         dataPoint
-            .takeIf { it.dataType == d_2.a }
+            .takeIf { it.dataType == HealthDataTypes.TYPE_BLOOD_PRESSURE }
             ?.run {
                 BloodPressure(
                     measureDate = getTimestamp(),
                     dataSource = getSourceName(),
-                    systolic = getValue(e_2.a).asFloat().toDouble(),
-                    diastolic = getValue(e_2.e).asFloat().toDouble()
+                    systolic = getValue(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC).asFloat().toDouble(),
+                    diastolic = getValue(HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC).asFloat().toDouble()
                 )
             }
 
     fun toBodyFatPercentage(): BodyFatPercentage? {
         return dataPoint
-            .takeIf { it.dataType == DataType.L }
+            .takeIf { it.dataType == DataType.TYPE_BODY_FAT_PERCENTAGE }
             ?.let {
                 // Widening the float to a Double keeps only float precision: 0.1f becomes
                 // 0.10000000149011612.
-                val fat = it.getValue(c.D).asFloat().toDouble()
+                val fat = it.getValue(Field.FIELD_PERCENTAGE).asFloat().toDouble()
                 val sourceName = it.getSourceName()
                 val timestamp = it.getTimestamp()
                 BodyFatPercentage(measureDate = timestamp, dataSource = sourceName, bodyFatPercentage = fat)
@@ -48,9 +48,9 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
 
     fun toWeight(): BodyMass? {
         return dataPoint
-            .takeIf { it.dataType == DataType.K }
+            .takeIf { it.dataType == DataType.TYPE_WEIGHT }
             ?.let {
-                val value = it.getValue(c.C).asFloat().toDouble()
+                val value = it.getValue(Field.FIELD_WEIGHT).asFloat().toDouble()
                 val sourceName = it.getSourceName()
                 val timestamp = it.getTimestamp()
                 BodyMass(
@@ -63,11 +63,11 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
 
     fun toCalories(): Calories? {
         return dataPoint
-            .takeIf { it.dataType == DataType.x }
+            .takeIf { it.dataType == DataType.TYPE_CALORIES_EXPENDED }
             ?.let {
                 // A null value yields null, and the result is stamped with the point's start time,
                 // not its timestamp.
-                val value = it.getValue(c.H)?.asFloat()
+                val value = it.getValue(Field.FIELD_CALORIES)?.asFloat()
                 value?.let { value ->
                     Calories(
                         getStartTime(),
@@ -79,8 +79,8 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
 
     fun getFloatValue(): Float? {
         return dataPoint
-            .takeIf { it.dataType == DataType.D }
-            ?.getValue(c.A)?.asFloat()
+            .takeIf { it.dataType == DataType.TYPE_DISTANCE_DELTA }
+            ?.getValue(Field.FIELD_DISTANCE)?.asFloat()
     }
 
     /**
@@ -103,13 +103,13 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
 
     fun toActivitySegment(): PrivateSleepStage? {
         return dataPoint
-            .takeIf { it.dataType == DataType.w }
+            .takeIf { it.dataType == DataType.TYPE_SLEEP_SEGMENT }
             ?.let {
                 // This mapper keeps both the start and end time of the point, where the others
                 // keep one instant.
                 val startTime = getStartTime()
                 val endTime = getEndTime()
-                val value = it.getValue(c.s).asInt()
+                val value = it.getValue(Field.FIELD_SLEEP_SEGMENT_TYPE).asInt()
                 val sourceName = it.getSourceName()
                 PrivateSleepStage(
                     sourceName,
@@ -123,10 +123,10 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
     fun toStepCount(): Step? {
         var step: Step? = null
         dataPoint
-            .takeIf { it.dataType == DataType.s }
+            .takeIf { it.dataType == DataType.TYPE_STEP_COUNT_DELTA }
             ?.let {
                 // A null value leaves step null, so the method returns null.
-                val value = it.getValue(c.t)?.asInt()
+                val value = it.getValue(Field.FIELD_STEPS)?.asInt()
                 value?.let {
                     step = Step(
                         dataPoint.getTimestamp(),
@@ -161,6 +161,6 @@ class FitDataPointMapper(private val dataPoint: DataPoint) {
          * A null source name comes back as an empty string, never null.
          */
         private fun DataPoint.getSourceName(): String =
-            this.G().B().orEmpty()
+            this.originalDataSource.appPackageName.orEmpty()
     }
 }

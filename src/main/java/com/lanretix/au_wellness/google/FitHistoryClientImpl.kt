@@ -9,6 +9,7 @@ import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.google.android.gms.fitness.data.HealthDataTypes
 import com.google.android.gms.fitness.request.DataReadRequest
 import com.google.android.gms.fitness.result.DataReadResponse
 import java.time.OffsetDateTime
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.tasks.await
+import logging.Logger
 
 class FitHistoryClientImpl(
     private val googleSignInClientWrapper: FitnessAuthManager,
@@ -85,7 +87,7 @@ class FitHistoryClientImpl(
                 }
             // Each requestFlow emits once, so combine yields one list of every response in request
             // order. A single failed status throws, but points from earlier responses have already
-            // been emitted. Points whose G().E() is "user_input" are dropped unless their type is
+            // been emitted. Points whose original stream name is "user_input" are dropped unless their type is
             // one of the listed ones.
             combine(flows) { it.flatten() }
                 .flatMapConcat { it.asFlow() }
@@ -103,12 +105,12 @@ class FitHistoryClientImpl(
                 .filter {
                     // 指定したデータ型以外はユーザー入力のデータを除外する
                     it.dataType in listOf(
-                        DataType.x,
-                        DataType.K,
-                        DataType.L,
-                        t1.d_2.a,
-                    ) || it.G()
-                        .E() != "user_input"
+                        DataType.TYPE_CALORIES_EXPENDED,
+                        DataType.TYPE_WEIGHT,
+                        DataType.TYPE_BODY_FAT_PERCENTAGE,
+                        HealthDataTypes.TYPE_BLOOD_PRESSURE,
+                    ) || it.originalDataSource
+                        .streamName != "user_input"
                 }
                 .flowOn(coroutineDispatcher)
         }
@@ -139,7 +141,7 @@ class FitHistoryClientImpl(
             googleSignInClient = account
         )
     }.onEach {
-        z4.a_2.a.c("GoogleFitに身長を挿入しました($height cm)")
+        Logger.debug("GoogleFitに身長を挿入しました($height cm)")
     }.flowOn(coroutineDispatcher)
 
     private fun insertFloatData(

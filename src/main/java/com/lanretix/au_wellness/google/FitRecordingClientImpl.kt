@@ -1,5 +1,6 @@
 package com.lanretix.au_wellness.google
 
+import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.data.DataType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.*
@@ -18,7 +19,7 @@ class FitRecordingClientImpl(
     override fun observeConnected(): Flow<Boolean> = isSubscribed(dataTypes)
 
     override fun observePermissionsGranted(): Flow<Boolean> =
-        isSubscribed(listOf(DataType.D))
+        isSubscribed(listOf(DataType.TYPE_DISTANCE_DELTA))
 
     override fun observeCalories(): Flow<Unit> =
         subscribeOrUnsubscribe(
@@ -28,13 +29,13 @@ class FitRecordingClientImpl(
 
     override fun observeDistance(): Flow<Unit> =
         subscribeOrUnsubscribe(
-            dataTypes = listOf(DataType.D),
+            dataTypes = listOf(DataType.TYPE_DISTANCE_DELTA),
             subscribe = false,
         )
 
     override fun observeStepCount(): Flow<Unit> =
         subscribeOrUnsubscribe(
-            dataTypes = listOf(DataType.D),
+            dataTypes = listOf(DataType.TYPE_DISTANCE_DELTA),
             subscribe = true,
         )
 
@@ -50,15 +51,15 @@ class FitRecordingClientImpl(
         val recordingClient = runCatching {
             googleSignInClientWrapper.getSignedInAccount()
         }.mapCatching { googleSignInAccount ->
-            s1.a_2.b(googleSignInClientWrapper.context, googleSignInAccount)
+            Fitness.getRecordingClient(googleSignInClientWrapper.context, googleSignInAccount)
         }.getOrNull()
         return if (recordingClient != null) {
             flow {
                 // True only when every requested type is among the current subscriptions; the list
                 // is fetched again on each collection.
                 emit(
-                    recordingClient.n().await()
-                        .map { subscription -> subscription.B() }
+                    recordingClient.listSubscriptions().await()
+                        .map { subscription -> subscription.dataType }
                         .containsAll(dataTypes),
                 )
             }.flowOn(coroutineDispatcher)
@@ -74,7 +75,7 @@ class FitRecordingClientImpl(
         val recordingClient = runCatching {
             googleSignInClientWrapper.getSignedInAccount()
         }.map { googleSignInAccount ->
-            s1.a_2.b(googleSignInClientWrapper.context, googleSignInAccount)
+            Fitness.getRecordingClient(googleSignInClientWrapper.context, googleSignInAccount)
         }.getOrNull()
 
         return if (recordingClient != null) {
@@ -86,8 +87,8 @@ class FitRecordingClientImpl(
                             // A failed task ends the combined flow with its exception and cancels
                             // the other per-type flows.
                             emit(
-                                if (subscribe) recordingClient.o(dataType).await()
-                                else recordingClient.p(dataType).await(),
+                                if (subscribe) recordingClient.subscribe(dataType).await()
+                                else recordingClient.unsubscribe(dataType).await(),
                             )
                         }.catch { throwable ->
                             throw throwable

@@ -1,10 +1,9 @@
 package com.lanretix.au_wellness.google
 
-import androidx.activity.n_2
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataType
 import com.lanretix.au_wellness.extension.toListFlow
-import fitapi.FitnessApi
+import com.google.android.gms.fitness.Fitness
 import app.fitness.parcel.FitSession
 import fitrequest.FitSessionInsertRequest
 import fitrequest.FitSessionReadRequest
@@ -37,12 +36,12 @@ class FitSessionsClientImpl(
         // coroutineDispatcher.
         return flowOf(request)
             .map {
-                FitnessApi.getSessionsClient(
+                Fitness.getSessionsClient(
                     googleSignInClientWrapper.getContext(),
                     googleSignInClientWrapper.getSignedInAccount()
                 ).insertSession(it).await()
             }
-            .onEach { Logger.debug(n_2.B("GoogleFitにセッションを挿入")) }
+            .onEach { Logger.debug("GoogleFitにセッションを挿入") }
             .flowOn(coroutineDispatcher)
     }
 
@@ -58,12 +57,12 @@ class FitSessionsClientImpl(
             .build()
         return flowOf(readRequest)
             .map {
-                FitnessApi.getSessionsClient(
+                Fitness.getSessionsClient(
                     googleSignInClientWrapper.getContext(),
                     googleSignInClientWrapper.getSignedInAccount()
                 ).readSession(it).await()
             }
-            .onEach { Logger.debug(n_2.B("GoogleFitからセッションを取得")) }
+            .onEach { Logger.debug("GoogleFitからセッションを取得") }
             .flatMapConcat { response ->
                 if (!response.status.isSuccess) {
                     throw FitnessException("fetching fitness session is failure")
@@ -89,7 +88,7 @@ class FitSessionsClientImpl(
     ): Flow<List<Pair<FitSession, List<DataPoint>>>> {
         // The client lookup and the range check run when fetchSleep is called, not when the flow
         // is collected.
-        val sessionClient = FitnessApi.getSessionsClient(
+        val sessionClient = Fitness.getSessionsClient(
             googleSignInClientWrapper.getContext(),
             googleSignInClientWrapper.getSignedInAccount()
         )
@@ -120,7 +119,7 @@ class FitSessionsClientImpl(
                     .includeServerData()
                     .includeSleep()
                     .fromAllApps()
-                    .read(DataType.w)
+                    .read(DataType.TYPE_SLEEP_SEGMENT)
                     .setTimeInterval(start.toEpochSecond(), end.toEpochSecond(), TimeUnit.SECONDS)
                     .build()
             }
@@ -128,14 +127,14 @@ class FitSessionsClientImpl(
             .flatMapConcat { response ->
                 if (!response.status.isSuccess)
                     throw FitnessException("fetching fitness session is failure")
-                // Only sessions named "sleep" are kept, each paired with its DataType.w points
+                // Only sessions named "sleep" are kept, each paired with its DataType.TYPE_SLEEP_SEGMENT points
                 // from all of its data sets.
                 response.sessions
                     .filter { it.name == "sleep" }
                     .map { session ->
                         session to response.getDataSet(session).map { dataSet ->
                             dataSet.dataPoints.filter { dataPoint ->
-                                dataPoint.E() == DataType.w
+                                dataPoint.dataType == DataType.TYPE_SLEEP_SEGMENT
                             }
                         }.flatten()
                     }

@@ -106,8 +106,8 @@ class PrivateActivityRepositoryImpl(
             startTime,
             endTime,
             listOf(
-                DataType.D,
-                DataType.x
+                DataType.TYPE_DISTANCE_DELTA,
+                DataType.TYPE_CALORIES_EXPENDED
             ),
         ).map { dataPoint ->
             FitDataPointMapper(dataPoint)

@@ -1,6 +1,5 @@
 // Stand-in for Google Fit's DataPoint: values of a data source over a time interval (in
-// nanoseconds, as Google Fit keeps it). G() is its original data source and E() its data type under
-// the shrunk names the code uses.
+// nanoseconds, as Google Fit keeps it).
 package com.google.android.gms.fitness.data
 
 import java.util.concurrent.TimeUnit
@@ -21,9 +20,7 @@ class DataPoint private constructor(
 
     fun getEndTime(unit: TimeUnit): Long = unit.convert(endNanos, TimeUnit.NANOSECONDS)
 
-    fun G(): DataSource = dataSource
-
-    fun E(): DataType = dataType
+    val originalDataSource: DataSource get() = dataSource
 
     class Builder internal constructor(private val dataSource: DataSource) {
         private val values = LinkedHashMap<Field, Value>()

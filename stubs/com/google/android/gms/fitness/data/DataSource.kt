@@ -1,5 +1,4 @@
-// Stand-in for Google Fit's DataSource: which app and stream a data point came from. B() is its
-// app package and E() its stream name under the shrunk names the code uses.
+// Stand-in for Google Fit's DataSource: which app and stream a data point came from.
 package com.google.android.gms.fitness.data
 
 import android.content.Context
@@ -10,10 +9,6 @@ class DataSource private constructor(
     val type: Int,
     val streamName: String,
 ) {
-    fun B(): String? = appPackageName
-
-    fun E(): String = streamName
-
     class Builder {
         private var dataType: DataType? = null
         private var appPackageName: String? = null

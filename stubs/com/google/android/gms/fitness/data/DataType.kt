@@ -1,4 +1,4 @@
-// Stand-in for Google Fit's DataType, with the shrunk names the code also uses for the same types.
+// Stand-in for Google Fit's DataType.
 package com.google.android.gms.fitness.data
 
 class DataType internal constructor(val name: String) {
@@ -12,12 +12,5 @@ class DataType internal constructor(val name: String) {
         @JvmField val TYPE_BODY_FAT_PERCENTAGE = DataType("com.google.body.fat.percentage")
         @JvmField val TYPE_HEIGHT = DataType("com.google.height")
         @JvmField val TYPE_SLEEP_SEGMENT = DataType("com.google.sleep.segment")
-
-        @JvmField val s = TYPE_STEP_COUNT_DELTA
-        @JvmField val x = TYPE_CALORIES_EXPENDED
-        @JvmField val D = TYPE_DISTANCE_DELTA
-        @JvmField val K = TYPE_WEIGHT
-        @JvmField val L = TYPE_BODY_FAT_PERCENTAGE
-        @JvmField val w = TYPE_SLEEP_SEGMENT
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Fit's Field: a named value of a data type.
 package com.google.android.gms.fitness.data
 
-class Field private constructor(val name: String) {
+class Field internal constructor(val name: String) {
     override fun toString() = name
 
     companion object {
@@ -12,7 +12,5 @@ class Field private constructor(val name: String) {
         @JvmField val FIELD_PERCENTAGE = Field("percentage")
         @JvmField val FIELD_HEIGHT = Field("height")
         @JvmField val FIELD_SLEEP_SEGMENT_TYPE = Field("sleep_segment_type")
-        @JvmField val FIELD_BLOOD_PRESSURE_SYSTOLIC = Field("blood_pressure_systolic")
-        @JvmField val FIELD_BLOOD_PRESSURE_DIASTOLIC = Field("blood_pressure_diastolic")
     }
 }
