@@ -10,7 +10,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
-import startup.Initializer
 
 class InitializationProvider : ContentProvider() {
     override fun onCreate(): Boolean {

@@ -5,13 +5,13 @@ package permissions.dispatcher.ktx
 
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
-import x4.a_2
+import permissions.dispatcher.PermissionRequest
 import java.util.function.Consumer
 
 class PermissionsRequester internal constructor(
     private val activity: ComponentActivity,
     private val permissions: Array<out String>,
-    private val onShowRationale: ((a_2) -> Unit)?,
+    private val onShowRationale: ((PermissionRequest) -> Unit)?,
     private val onPermissionDenied: (() -> Unit)?,
     private val onNeverAskAgain: (() -> Unit)?,
     private val requiresPermission: () -> Unit,
@@ -21,7 +21,7 @@ class PermissionsRequester internal constructor(
         when {
             missing.isEmpty() -> requiresPermission()
             onShowRationale != null && missing.any(activity::shouldShowRequestPermissionRationale) ->
-                onShowRationale.invoke(a_2({ request() }, { onPermissionDenied?.invoke() }))
+                onShowRationale.invoke(PermissionRequest({ request() }, { onPermissionDenied?.invoke() }))
             else -> request()
         }
     }
@@ -43,7 +43,7 @@ class PermissionsRequester internal constructor(
 
 fun ComponentActivity.constructPermissionsRequest(
     vararg permissions: String,
-    onShowRationale: ((a_2) -> Unit)? = null,
+    onShowRationale: ((PermissionRequest) -> Unit)? = null,
     onPermissionDenied: (() -> Unit)? = null,
     onNeverAskAgain: (() -> Unit)? = null,
     requiresPermission: () -> Unit,

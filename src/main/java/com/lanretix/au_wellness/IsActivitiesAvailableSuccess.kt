@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -23,7 +22,7 @@ internal class IsActivitiesAvailableSuccess(val result: Pigeon.Result<Boolean>, 
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         // Copied to a local before the reply. The field stays at its false default only until
         // create assigns it.
         val available = available

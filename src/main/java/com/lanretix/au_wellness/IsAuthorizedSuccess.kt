@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -26,7 +25,7 @@ internal class IsAuthorizedSuccess(val result: Pigeon.Result<Boolean>, continuat
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         val authorized = authorized
         this.result.success(authorized)
         return Unit

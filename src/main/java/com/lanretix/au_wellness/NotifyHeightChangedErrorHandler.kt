@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -24,7 +23,7 @@ internal class NotifyHeightChangedErrorHandler(val result: Pigeon.VoidResult, co
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         val e: Throwable = cause
         // Reply first, then report, so a crash-reporting failure cannot leave the caller waiting.
         this.result.error(e)

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -22,7 +21,7 @@ internal class NotifyHeightChangedSuccess(val result: Pigeon.VoidResult, continu
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         // Reached only after throwOnFailure returns, so each emission gives exactly one success
         // call.
         this.result.success()

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -24,7 +23,7 @@ internal class OmronBloodPressuresErrorHandler(val result: Pigeon.Result<List<Pi
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         val e: Throwable = cause
         // Sends the error before recording it, so the caller is answered even if crash reporting
         // throws.

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -27,7 +26,7 @@ internal class OmronBloodPressuresSuccess(val result: Pigeon.Result<List<Pigeon.
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         // Only the List type is checked at runtime because element types are erased. A null value
         // fails this cast before success is called.
         val list = list as List<Pigeon.BloodPressure>

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -24,7 +23,7 @@ internal class OmronBodyFatPercentagesErrorHandler(val result: Pigeon.Result<Lis
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         val e: Throwable = cause
         // The caller gets the error before recordException runs, so a reporting failure cannot
         // block the reply.

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -27,7 +26,7 @@ internal class OmronBodyFatPercentagesSuccess(val result: Pigeon.Result<List<Pig
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         // Because of generic erasure, only List is checked here and element types are not. A null
         // value throws before any reply.
         val list = list as List<Pigeon.BodyFat>

@@ -3,7 +3,6 @@
 
 package com.lanretix.au_wellness
 
-import aggregates.ActivityAggregates
 import collections.ListUtils
 import dev.flutter.pigeon.Pigeon
 import kotlin.coroutines.Continuation
@@ -26,7 +25,7 @@ internal class OmronBodyMassesSuccess(val result: Pigeon.Result<List<Pigeon.Body
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        ActivityAggregates.throwOnFailure(result)
+        result.throwOnFailure()
         // The cast checks only that the value is a List. A null value fails here, before success
         // is called.
         val list = list as List<Pigeon.BodyMass>

@@ -30,11 +30,11 @@ class WorkoutTest {
     private val sessionFile = File(app.filesDir, "datastore/workout-session.dat")
 
     /** The Dart side's WorkoutApi: every workout data it is sent, null once reset or reached. */
-    private val received: MutableList<Pigeon.B_2?> = Collections.synchronizedList(ArrayList())
+    private val received: MutableList<Pigeon.WorkoutData?> = Collections.synchronizedList(ArrayList())
 
     private fun start(): DartSide = DartSide().apply {
         activity.flutterEngine.dartExecutor.setMessageHandler("dev.flutter.pigeon.WorkoutApi.notifyWorkoutData") { message, reply ->
-            received += (StandardMessageCodec.INSTANCE.decodeMessage(message) as List<*>).single() as Pigeon.B_2?
+            received += (StandardMessageCodec.INSTANCE.decodeMessage(message) as List<*>).single() as Pigeon.WorkoutData?
             reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf(null)))
         }
     }
@@ -65,16 +65,16 @@ class WorkoutTest {
         val begin = OffsetDateTime.now()
         assertEquals(Pigeon.WorkoutAPIStatus.OK, dart.status("startWorkout"))
         val refused = dart.workout("startWorkout")
-        assertEquals(refused[0], l2.d_2.d().recorded.last().toString())
+        assertEquals(refused[0], com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recorded.last().toString())
         val session = recordedSession()!!
         assertEquals(listOf("ランニング", WorkoutSession.Activity.RUNNING, WorkoutSession.WorkoutState.RUNNING),
             listOf(session.name, session.activity, session.status))
 
         HealthApiTestData.insert(app, account, DataType.TYPE_DISTANCE_DELTA, begin.plusSeconds(1) to mapOf(Field.FIELD_DISTANCE to 800f))
         HealthApiTestData.insert(app, account, DataType.TYPE_CALORIES_EXPENDED, begin.plusSeconds(1) to mapOf(Field.FIELD_CALORIES to 45f))
-        dart.idleUntil { received.lastOrNull()?.c() == 800.0 }
+        dart.idleUntil { received.lastOrNull()?.distance == 800.0 }
         val data = received.last()!!
-        assertEquals(listOf(Pigeon.WorkoutSessionState.RUNNING, 45), listOf(data.e(), data.b()))
+        assertEquals(listOf(Pigeon.WorkoutSessionState.RUNNING, 45), listOf(data.state, data.calories))
 
         assertEquals(3, dart.workout("saveWorkoutData").size)
         assertEquals(listOf(null), dart.workout("stopWorkout"))
@@ -129,7 +129,7 @@ class WorkoutTest {
         }
         val dart = start()
         dart.idleUntil { received.size >= 2 }
-        assertTrue(received.last()!!.d() >= 180.0)
+        assertTrue(received.last()!!.duration >= 180.0)
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         assertEquals(3, dart.workout("startWorkout").size)
     }

@@ -1,6 +1,5 @@
 package com.lanretix.au_wellness.component
 
-import androidx.activity.n_2
 import com.lanretix.au_wellness.google.FitnessAuthManager
 import com.lanretix.au_wellness.repository.PrivateActivityRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,6 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class GoogleFitImpl(
     private val permissionManager: PermissionManager,
@@ -83,7 +83,7 @@ class GoogleFitImpl(
         val job = scope.launch {
             isAnyGoogleFitPermissionPermitted.onEach {
                 if (it == false) {
-                    z4.a_2.a.c(n_2.B("GoogleFit\u306e\u6a29\u9650\u304c\u4e00\u3064\u3082\u8a31\u53ef\u3055\u308c\u307e\u305b\u3093\u3067\u3057\u305f"))
+                    Logger.debug("GoogleFit\u306e\u6a29\u9650\u304c\u4e00\u3064\u3082\u8a31\u53ef\u3055\u308c\u307e\u305b\u3093\u3067\u3057\u305f")
                     // With no Google Fit permission the Android dialog is skipped. Forcing this
                     // state to false lets the result step report instead of waiting on null
                     // forever.
@@ -94,25 +94,25 @@ class GoogleFitImpl(
                 // at least one Google Fit permission was granted.
                 it == true
             }.flatMapLatest {
-                z4.a_2.a.c(n_2.B("GoogleFit\u306e\u6a29\u9650\u304c\u4e00\u3064\u4ee5\u4e0a\u8a31\u53ef\u3055\u308c\u305f\u306e\u3067\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059"))
+                Logger.debug("GoogleFit\u306e\u6a29\u9650\u304c\u4e00\u3064\u4ee5\u4e0a\u8a31\u53ef\u3055\u308c\u305f\u306e\u3067\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059")
                 allAndroidPermissionsRequest.observeActions()
             }.onEach { request ->
                 request.dispatch(
-                    { it.a() },
+                    { it.proceed() },
                     {
-                        z4.a_2.a.c(n_2.B("Android\u6a29\u9650\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3067\u8a31\u53ef\u3055\u308c\u306a\u304b\u3063\u305f\u6a29\u9650\u304c\u3042\u308a\u307e\u3059"))
+                        Logger.debug("Android\u6a29\u9650\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3067\u8a31\u53ef\u3055\u308c\u306a\u304b\u3063\u305f\u6a29\u9650\u304c\u3042\u308a\u307e\u3059")
                         // All three outcomes re-read the permission state from permissionManager
                         // rather than trusting the dialog outcome.
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
                             permissionManager.isRequestPending()
                     },
                     {
-                        z4.a_2.a.c(n_2.B("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u4e8c\u5ea6\u3068\u8868\u793a\u3067\u304d\u306a\u304f\u306a\u308a\u307e\u3057\u305f"))
+                        Logger.debug("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u4e8c\u5ea6\u3068\u8868\u793a\u3067\u304d\u306a\u304f\u306a\u308a\u307e\u3057\u305f")
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
                             permissionManager.isRequestPending()
                     },
                     {
-                        z4.a_2.a.c(n_2.B("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u304c\u8a31\u53ef\u3055\u308c\u307e\u3057\u305f"))
+                        Logger.debug("\u8981\u6c42\u3057\u305f\u5168\u3066\u306eAndroid\u6a29\u9650\u304c\u8a31\u53ef\u3055\u308c\u307e\u3057\u305f")
                         isLinkHealthActivitiesAndroidPermissionPermitted.value =
                             permissionManager.isRequestPending()
                     }
@@ -142,14 +142,14 @@ class GoogleFitImpl(
             }.launchIn(this)
 
             allGoogleFitPermissionsRequest.observeEnabled().onStart {
-                z4.a_2.a.c(n_2.B("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059"))
+                Logger.debug("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u307e\u3059")
             }.onEach { isPermitted: Boolean ->
                 recordAllGoogleFitPermissionsRequested().onEach {
-                    z4.a_2.a.c(n_2.B("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u305f\u3053\u3068\u3092\u8a18\u9332\u3057\u307e\u3057\u305f"))
+                    Logger.debug("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u305f\u3053\u3068\u3092\u8a18\u9332\u3057\u307e\u3057\u305f")
                 }.catch { cause: Throwable ->
-                    z4.a_2.a.e(
+                    Logger.error(
                         cause,
-                        n_2.B("\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u305f\u3053\u3068\u3092\u8a18\u9332\u3059\u308b\u306e\u306b\u5931\u6557\u3057\u307e\u3057\u305f")
+                        "\u5168\u3066\u306eGoogleFit\u306e\u6a29\u9650\u306e\u8a31\u8afe\u30c0\u30a4\u30a2\u30ed\u30b0\u3092\u8868\u793a\u3057\u305f\u3053\u3068\u3092\u8a18\u9332\u3059\u308b\u306e\u306b\u5931\u6557\u3057\u307e\u3057\u305f"
                     )
                 }.launchIn(scope)
                 // Setting this flag starts the Android permission chain above. It is set before

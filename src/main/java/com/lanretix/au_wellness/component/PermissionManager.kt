@@ -2,7 +2,7 @@ package com.lanretix.au_wellness.component
 
 import com.lanretix.au_wellness.MainActivity
 import kotlinx.coroutines.flow.Flow
-import x4.a_2
+import permissions.dispatcher.PermissionRequest
 
 interface PermissionManager {
     interface PermissionRequester {
@@ -20,12 +20,12 @@ interface PermissionManager {
          */
         interface PermissionAction {
             /** アクションの種類に応じた処理を呼び出す */
-            fun <T> dispatch(showRationale: (a_2) -> T, granted: () -> T, denied: () -> T, permanentlyDenied: () -> T): T
+            fun <T> dispatch(showRationale: (PermissionRequest) -> T, granted: () -> T, denied: () -> T, permanentlyDenied: () -> T): T
 
             // Only this outcome carries data: the request it passes to showRationale.
-            data class ShowRationale(val request: a_2) : PermissionAction {
+            data class ShowRationale(val request: PermissionRequest) : PermissionAction {
                 override fun <T> dispatch(
-                    showRationale: (a_2) -> T,
+                    showRationale: (PermissionRequest) -> T,
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
@@ -38,7 +38,7 @@ interface PermissionManager {
             // is enough.
             object Granted : PermissionAction {
                 override fun <T> dispatch(
-                    showRationale: (a_2) -> T,
+                    showRationale: (PermissionRequest) -> T,
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
@@ -49,7 +49,7 @@ interface PermissionManager {
 
             object Denied : PermissionAction {
                 override fun <T> dispatch(
-                    showRationale: (a_2) -> T,
+                    showRationale: (PermissionRequest) -> T,
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T
@@ -60,7 +60,7 @@ interface PermissionManager {
 
             object PermanentlyDenied : PermissionAction {
                 override fun <T> dispatch(
-                    showRationale: (a_2) -> T,
+                    showRationale: (PermissionRequest) -> T,
                     granted: () -> T,
                     denied: () -> T,
                     permanentlyDenied: () -> T

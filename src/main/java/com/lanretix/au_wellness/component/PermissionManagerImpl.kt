@@ -8,7 +8,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 
-import androidx.activity.n_2
 import androidx.core.content.ContextCompat
 
 import com.google.android.gms.common.api.Scope
@@ -203,7 +202,7 @@ class PermissionManagerImpl(
         permissions
             .filterNotNull()
             .all { ContextCompat.checkSelfPermission(googleSignInClientWrapper.context, it) == PackageManager.PERMISSION_GRANTED }
-            .also { permitted -> Logger.debug(n_2.B("hasAndroidPermissions: permissions=${permissions.toSet()} permitted=$permitted")) }
+            .also { permitted -> Logger.debug("hasAndroidPermissions: permissions=${permissions.toSet()} permitted=$permitted") }
 
     /**
      * The wrapper takes the first scope plus a vararg of the rest. For 3 scopes, sliceArray(1..2)
@@ -217,7 +216,7 @@ class PermissionManagerImpl(
             ?.let { scopes ->
                 googleSignInClientWrapper.hasPermissions(scopes.first(), *scopes.sliceArray(1..scopes.size - 1))
             } ?: true
-        Logger.debug(n_2.B("hasGoogleFitPermissions: permissions=$scopeSet permitted=$permitted"))
+        Logger.debug("hasGoogleFitPermissions: permissions=$scopeSet permitted=$permitted")
         return permitted
     }
 

@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.initializer
 import android.app.Application
 import android.content.Context
 import io.repro.android.Repro
-import startup.Initializer
+import androidx.startup.Initializer
 
 class ReproInitializer : Initializer<Unit> {
     override fun create(context: Context) {

@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.initializer
 import android.content.Context
 import debuglog.DebugTree
 import logging.Logger
-import startup.Initializer
+import androidx.startup.Initializer
 
 class TimberInitializer : Initializer<Unit> {
     override fun create(context: Context) {

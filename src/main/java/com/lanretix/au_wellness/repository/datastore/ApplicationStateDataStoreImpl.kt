@@ -2,10 +2,10 @@ package com.lanretix.au_wellness.repository.datastore
 
 import android.content.Context
 
-import androidx.activity.n_2
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.dataStoreFile
 
 import com.lanretix.au_wellness.model.ApplicationState
 
@@ -27,7 +27,7 @@ class ApplicationStateDataStoreImpl(context: Context, coroutineDispatcher: Corou
         dataStore = DataStoreFactory.create(
             serializer = ApplicationStateSerializer(coroutineDispatcher),
             corruptionHandler = ReplaceFileCorruptionHandler { ApplicationState(0) },
-            produceFile = { n_2.k(context, "application-state.dat") }
+            produceFile = { context.dataStoreFile("application-state.dat") }
         )
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for androidx.startup's Initializer (AAR-only library): a component set up at app start
 // after the initializers it depends on.
-package startup
+package androidx.startup
 
 import android.content.Context
 
