@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Arity 3 matches the three parameters of f, the last of which must be the continuation. p2 must
+ * Arity 3 matches the three parameters of invoke, the last of which must be the continuation. p2 must
  * be a Throwable or the cast throws.
  */
 internal class OmronBloodPressuresErrorHandler(val result: Pigeon.Result<List<Pigeon.BloodPressure>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
-import messaging.Messenger
+import io.flutter.plugin.common.BinaryMessenger
 import clock.NowProvider
 import kotlin.coroutines.CoroutineContext
 
@@ -228,7 +228,7 @@ class WorkoutController(
      * Must run before any host call, since googleFit and workoutApi are lateinit and fail when
      * read unset. When a session already exists, the jobs are started again.
      */
-    fun setup(googleFit: HealthDataProvider, api: Messenger) {
+    fun setup(googleFit: HealthDataProvider, api: BinaryMessenger) {
         this.googleFit = googleFit
         workoutApi = Pigeon.WorkoutApi(api)
         Pigeon.WorkoutApiHost.setUp(api, this)

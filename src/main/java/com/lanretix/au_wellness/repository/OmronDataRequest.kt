@@ -3,7 +3,7 @@ package com.lanretix.au_wellness.repository
 import app.health.model.BloodPressure
 import app.health.model.BodyFatPercentage
 import app.health.model.BodyMass
-import measurement.ActivityAggregates
+import measurement.VitalMeasurements
 import java.time.Instant
 import java.time.OffsetDateTime
 import timezone.TimeZones
@@ -23,7 +23,7 @@ sealed class OmronDataRequest<Response>(
         dataTypes = listOf(257),
         converter = { records -> records.mapNotNull {
             // endDate is epoch milliseconds, shown in the current time zone.
-            ActivityAggregates.measurementOf(it)?.let { measurement ->
+            VitalMeasurements.measurementOf(it)?.let { measurement ->
                 BodyMass(
                     measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
                     dataSource = "",
@@ -36,7 +36,7 @@ sealed class OmronDataRequest<Response>(
     public object BodyFatPercentageType: OmronDataRequest<BodyFatPercentage>(
         dataTypes = listOf(259),
         converter = { records -> records.mapNotNull {
-            ActivityAggregates.measurementOf(it)?.let { measurement ->
+            VitalMeasurements.measurementOf(it)?.let { measurement ->
                 BodyFatPercentage(
                     measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(it.endDate), TimeZones.current()),
                     dataSource = "",
@@ -57,8 +57,8 @@ sealed class OmronDataRequest<Response>(
                 val systolic = record.value.firstOrNull { it.indexId == 1 } ?: return@mapNotNull null
                 val diastolic = record.value.firstOrNull { it.indexId == 2 } ?: return@mapNotNull null
                 // Both measurements must be readable, or the whole pair is dropped.
-                ActivityAggregates.measurementOf(systolic)?.let { s ->
-                    ActivityAggregates.measurementOf(diastolic)?.let { d ->
+                VitalMeasurements.measurementOf(systolic)?.let { s ->
+                    VitalMeasurements.measurementOf(diastolic)?.let { d ->
                         BloodPressure(
                             measureDate = OffsetDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), TimeZones.current()),
                             dataSource = "",

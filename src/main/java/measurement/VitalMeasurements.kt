@@ -3,7 +3,7 @@ package measurement
 import cylenix.VitalRecord
 import kotlin.math.pow
 
-object ActivityAggregates {
+object VitalMeasurements {
     /** The record's value: its measurement times ten to its exponent. */
     fun measurementOf(record: VitalRecord): Double? =
         record.measurement * 10.0.pow(record.exponent)
