@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * A single field d holds whichever collaborator the chosen constructor or c() supplied: a
- * BreadcrumbHandler, a WebkitToCompatConverterBoundaryInterface, an InputStream or an F.f_2. Each
+ * BreadcrumbHandler, a WebkitToCompatConverterBoundaryInterface, an InputStream or an androidx.webkit.ServiceWorkerClientCompat. Each
  * method casts d to the role it needs, so calling a method for another role throws
  * ClassCastException.
  */
@@ -105,8 +105,8 @@ public final class w implements ServiceWorkerClientBoundaryInterface, AnalyticsE
         return (ServiceWorkerWebSettings) ((WebkitToCompatConverterBoundaryInterface) this.d).convertServiceWorkerSettings(invocationHandler);
     }
 
-    public final H_2 g(WebSettings webSettings) {
-        return new H_2(BoundaryReflection.castToInterface(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) this.d).convertSettings(webSettings)));
+    public final WebSettingsAdapter g(WebSettings webSettings) {
+        return new WebSettingsAdapter(BoundaryReflection.castToInterface(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) this.d).convertSettings(webSettings)));
     }
 
     @Override
@@ -152,6 +152,6 @@ public final class w implements ServiceWorkerClientBoundaryInterface, AnalyticsE
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebResourceRequest webResourceRequest) {
-        return ((F.f_2) this.d).shouldInterceptRequest(webResourceRequest);
+        return ((androidx.webkit.ServiceWorkerClientCompat) this.d).shouldInterceptRequest(webResourceRequest);
     }
 }

@@ -103,24 +103,24 @@ class WTest {
 
     @Test
     fun serviceWorkerSettingsGoThroughThePlatformController() {
-        val controller = x()
-        val settings = controller.b()
-        settings.t(WebSettings.LOAD_NO_CACHE)
-        settings.q(false)
-        settings.r(true)
-        settings.s(true)
+        val controller = ServiceWorkerControllerImpl()
+        val settings = controller.serviceWorkerWebSettings
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        settings.setAllowContentAccess(false)
+        settings.setAllowFileAccess(true)
+        settings.setBlockNetworkLoads(true)
         val platform = ShadowServiceWorkerController.settings
         assertEquals(listOf(WebSettings.LOAD_NO_CACHE, false, true, true),
             listOf(platform.cacheMode, platform.allowContentAccess, platform.allowFileAccess, platform.blockNetworkLoads))
         assertEquals(listOf(WebSettings.LOAD_NO_CACHE, false, true, true),
-            listOf(settings.o(), settings.l(), settings.m(), settings.n()))
+            listOf(settings.cacheMode, settings.allowContentAccess, settings.allowFileAccess, settings.blockNetworkLoads))
 
         val response = WebResourceResponse("text/plain", "utf-8", null)
-        controller.c(object : F.f_2() {
+        controller.setServiceWorkerClient(object : androidx.webkit.ServiceWorkerClientCompat() {
             override fun shouldInterceptRequest(request: WebResourceRequest?) = response
         })
         assertSame(response, ShadowServiceWorkerController.client!!.shouldInterceptRequest(null))
-        controller.c(null)
+        controller.setServiceWorkerClient(null)
         assertNull(ShadowServiceWorkerController.client)
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for androidx.webkit's service-worker client (AAR-only library, shrunk name).
-package F;
+// Stand-in for androidx.webkit's ServiceWorkerClientCompat (AAR-only library).
+package androidx.webkit;
 
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-public abstract class f_2 {
+public abstract class ServiceWorkerClientCompat {
     public abstract WebResourceResponse shouldInterceptRequest(WebResourceRequest request);
 }
