@@ -7,8 +7,6 @@ import util.StringUtils;
 
 import android.content.Context;
 
-import androidx.activity.g_2;
-
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -81,7 +79,7 @@ final public class ResourceUpdater {
       if (this.updating) return info;
       this.updating = true;
     }
-    new Thread(new g_2(8, this)).start();
+    new Thread(new BackgroundTask(8, this)).start();
     return info;
   }
 
