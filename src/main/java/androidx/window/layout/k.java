@@ -49,7 +49,7 @@ public final class k implements Runnable {
         Object target = this.b;
         switch (kind) {
             case 0:
-                j_2.b_2.a((j_2.b_2) target, (q_2) argument);
+                ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper.accept((ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper) target, (WindowLayoutInfo) argument);
                 return;
             case 1:
                 JobService service = (JobInfoSchedulerService) target;

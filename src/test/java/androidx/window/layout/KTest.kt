@@ -64,8 +64,8 @@ class KTest {
     @Test
     fun otherKindsCallTheirCallees() {
         val seen = mutableListOf<Any?>()
-        val info = q_2(emptyList())
-        run(j_2.b_2 { seen += it }, 0, info)
+        val info = WindowLayoutInfo(emptyList())
+        run(ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper { seen += it }, 0, info)
         val error = Exception("sink")
         run(com.google.android.exoplayer2.audio.b_2.a_2 { seen += it }, 2, error)
         val events = RendererEvents.Dispatcher(object : RendererEvents {
