@@ -25,8 +25,8 @@ import rendering.RendererEvents
 import tasks.TaskCompletion
 
 @RunWith(RobolectricTestRunner::class)
-class KTest {
-    private fun run(target: Any, kind: Int, argument: Any?) = k(target, kind, argument).run()
+class DeferredTaskTest {
+    private fun run(target: Any, kind: Int, argument: Any?) = DeferredTask(target, kind, argument).run()
 
     @Test
     fun kind11LogsTheMessageOrFailsWithoutIt() {

@@ -26,27 +26,23 @@ import rendering.RendererEvents;
 
 import tasks.TaskCompletion;
 
-// Runs one of several deferred actions, selected by a, on the objects b and c.
-public final class k implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+// Runs one of several deferred actions, selected by kind, on the objects target and argument.
+public final class DeferredTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     /**
-     * The argument order (target, kind, argument) differs from the field order, and kind is stored
-     * in a.
+     * The argument order (target, kind, argument) differs from the field order.
      */
-    public k(Object target, int kind, Object argument) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+    public DeferredTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        int kind = this.a;
-        Object argument = this.c;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper.accept((ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper) target, (WindowLayoutInfo) argument);
@@ -54,8 +50,6 @@ public final class k implements Runnable {
             case 1:
                 JobService service = (JobInfoSchedulerService) target;
                 JobParameters parameters = (JobParameters) argument;
-                // This reads a static field, and the value is unused.
-                int ignored = JobInfoSchedulerService.a;
                 // Passing false tells JobScheduler not to reschedule this job.
                 service.jobFinished(parameters, false);
                 return;
@@ -103,7 +97,7 @@ public final class k implements Runnable {
                     // The map must hold a non-null String under "message". If the value is missing
                     // or of the wrong type, the completion receives the exception and nothing is
                     // logged.
-                    String message = (String) Objects.requireNonNull((String) map.get("message"));
+                    String message = Objects.requireNonNull((String) map.get("message"));
                     CrashLog.getInstance().log(message);
                     logCompletion.setResult(null);
                     return;
