@@ -14,11 +14,11 @@ public final class ComponentProcessor implements ComponentRegistrarProcessor {
     @Override
     public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         // Returns a new list in registrar order. Unnamed components pass through unchanged.
-        ArrayList list = new ArrayList();
-        Iterator iterator = componentRegistrar.getComponents().iterator();
+        List<Component<?>> list = new ArrayList<>();
+        Iterator<Component<?>> iterator = componentRegistrar.getComponents().iterator();
 
         while(iterator.hasNext()) {
-            Component<?> component = (Component<?>) iterator.next();
+            Component<?> component = iterator.next();
             String name = component.getName();
             // Only named components get their factory wrapped.
             if (name != null) {

@@ -1,4 +1,4 @@
-package activity.result.contracts
+package androidx.activity.result.contract
 
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO

@@ -1,4 +1,4 @@
-package activity.result.contracts
+package androidx.activity.result.contract
 
 import android.app.Activity
 import android.content.Intent
