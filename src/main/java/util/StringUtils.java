@@ -19,8 +19,4 @@ public final class StringUtils {
     public static Object lookup(String key, Map<?, ?> table) {
         return key == null ? null : table.get(key);
     }
-
-    public static Object getMapValue(String key, Map<?, ?> table) {
-        return lookup(key, table);
-    }
 }

@@ -1,7 +1,5 @@
 package app.http;
 
-import base.StringUtil;
-
 import app.text.Strings;
 
 import java.io.BufferedReader;
@@ -26,26 +24,26 @@ import logging.DebugLog;
 public final class HttpGetRequest {
     private final String url;
     private final Map<String, String> params;
-    private final HashMap headers;
+    private final Map<String, String> headers;
 
-    public HttpGetRequest(String url, HashMap params) {
+    public HttpGetRequest(String url, Map<String, String> params) {
         this.url = url;
         this.params = params;
-        this.headers = new HashMap();
+        this.headers = new HashMap<>();
     }
 
-    private static String buildUrl(String url, Map params) throws UnsupportedEncodingException {
+    private static String buildUrl(String url, Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder builder = new StringBuilder();
-        Iterator iterator = params.entrySet().iterator();
-        Map.Entry entry;
+        Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
+        Map.Entry<String, String> entry;
         String part;
         // An empty map adds no query, and the plain URL is returned below.
         if (iterator.hasNext()) {
-            entry = (Map.Entry) iterator.next();
-            builder.append((String) entry.getKey());
+            entry = iterator.next();
+            builder.append(entry.getKey());
             builder.append("=");
             if (entry.getValue() != null) {
-                part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                part = URLEncoder.encode(entry.getValue(), "UTF-8");
             } else {
                 part = "";
             }
@@ -54,12 +52,12 @@ public final class HttpGetRequest {
         }
 
         while (iterator.hasNext()) {
-            entry = (Map.Entry) iterator.next();
+            entry = iterator.next();
             builder.append("&");
-            builder.append((String) entry.getKey());
+            builder.append(entry.getKey());
             builder.append("=");
             if (entry.getValue() != null) {
-                part = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                part = URLEncoder.encode(entry.getValue(), "UTF-8");
             } else {
                 part = "";
             }
@@ -79,7 +77,7 @@ public final class HttpGetRequest {
 
                 url = Strings.concat(url, suffix);
             } else {
-                url = StringUtil.concat(url, "?", part);
+                url = Strings.concat(url, "?", part);
             }
 
             return url;
@@ -110,11 +108,11 @@ public final class HttpGetRequest {
             connection.setRequestMethod("GET");
             // Request properties must be set before connect(); setting them afterwards throws
             // IllegalStateException.
-            Iterator headerIterator = this.headers.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> headerIterator = this.headers.entrySet().iterator();
 
             while (headerIterator.hasNext()) {
-                Map.Entry header = (Map.Entry) headerIterator.next();
-                connection.addRequestProperty((String) header.getKey(), (String) header.getValue());
+                Map.Entry<String, String> header = headerIterator.next();
+                connection.addRequestProperty(header.getKey(), header.getValue());
             }
 
             connection.connect();

@@ -13,7 +13,7 @@ public final class Strings {
         return builder.toString();
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
+    public static String concat(String... parts) {
+        return String.join("", parts);
     }
 }

@@ -240,7 +240,7 @@ public final class OidcAuthParams {
             appendParamUrl = appendParamUrl + "&max_age=" + maxAge;
         }
         HashMap<String, String> map = OidcUrls.releaseAuthUrls;
-        Object baseUrl = StringUtils.getMapValue(config.environment, map);
+        Object baseUrl = StringUtils.lookup(config.environment, map);
         if (null == baseUrl) {
             return new AuthUrlResult(ErrorConstants.SYSTEM_ERROR_00, null);
         }
@@ -366,7 +366,7 @@ public final class OidcAuthParams {
             this.redirectUri = redirectUriEnc;
 
             HashMap<String, String> map = OidcUrls.releaseAuthUrls;
-            Object baseUrl = StringUtils.getMapValue(config.environment, map);
+            Object baseUrl = StringUtils.lookup(config.environment, map);
             if (null == baseUrl) {
                 return new AuthUrlResult(ErrorConstants.SYSTEM_ERROR_00, null);
             }
