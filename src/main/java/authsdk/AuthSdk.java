@@ -21,7 +21,7 @@ import com.lanretix.android.lola.secure.exception.NoTokenException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import l3.ResultTypes.ErrorResult;
+import lola.error.ResultTypes.ErrorResult;
 
 import lola.error.ApiError;
 import lola.error.StorageError;

@@ -23,8 +23,7 @@ public final class MacPrimitive implements MessageAuthenticator {
             throw new InvalidAlgorithmParameterException("tag size too small, need at least 10 bytes");
         }
         // Fails early if the function cannot produce a tag of this size.
-        byte[] temp = new byte[0];
-        mac.compute(tagSize, temp);
+        mac.compute(tagSize, new byte[0]);
     }
 
     @Override
@@ -32,8 +31,7 @@ public final class MacPrimitive implements MessageAuthenticator {
         byte[] signature = this.computeMac(data);
         // isEqual does not stop at the first differing byte. Arrays of different lengths compare
         // unequal, so a shortened tag fails.
-        boolean result = MessageDigest.isEqual(signature, expectedMac);
-        if (result) {
+        if (MessageDigest.isEqual(signature, expectedMac)) {
             return;
         }
         throw new GeneralSecurityException("invalid MAC");
@@ -41,7 +39,6 @@ public final class MacPrimitive implements MessageAuthenticator {
 
     @Override
     public byte[] computeMac(byte[] data) throws GeneralSecurityException {
-        byte[] output = mac.compute(tagSize, data);
-        return output;
+        return mac.compute(tagSize, data);
     }
 }

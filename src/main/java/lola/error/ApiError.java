@@ -7,7 +7,7 @@ import com.lanretix.android.lola.secure.exception.SecureStorageException;
 import com.lanretix.android.lola.secure.exception.ServerException;
 import com.lanretix.android.lola.secure.exception.UnexpectedException;
 import com.lanretix.android.lola.secure.exception.UnexpectedServerException;
-import l3.ResultTypes.ErrorResult;
+import lola.error.ResultTypes.ErrorResult;
 import util.StringUtils;
 
 /**

@@ -1,4 +1,4 @@
-package l3;
+package lola.error;
 
 /** Results handed to the SDK's callers. */
 public final class ResultTypes {

@@ -3,7 +3,7 @@ package lola.error;
 import com.lanretix.android.lola.secure.exception.LOLaException;
 import com.lanretix.android.lola.secure.exception.SecureStorageException;
 import com.lanretix.android.lola.secure.exception.UnexpectedException;
-import l3.ResultTypes.ErrorResult;
+import lola.error.ResultTypes.ErrorResult;
 
 public final class StorageError {
     private final String category;
