@@ -13,7 +13,7 @@ import com.google.android.gms.fitness.data.MapValue;
 public final class MapValueCreator implements Parcelable.Creator<MapValue> {
     @Override
     public final MapValue createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         float value = 0.0F;
         int format = 0;
 
@@ -21,17 +21,17 @@ public final class MapValueCreator implements Parcelable.Creator<MapValue> {
             int header = parcel.readInt();
             switch ((char) header) {
                 case 1:
-                    format = SafeParcelReader.s(parcel, header);
+                    format = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    value = SafeParcelReader.p(parcel, header);
+                    value = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes the value before the format, the reverse of the field ids.
         return new MapValue(value, format);
     }

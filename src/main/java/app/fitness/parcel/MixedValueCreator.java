@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class MixedValueCreator implements Parcelable.Creator<SessionData> {
     @Override
     public final SessionData createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         int value = 0;
         Boolean flag = null;
@@ -22,20 +22,20 @@ public final class MixedValueCreator implements Parcelable.Creator<SessionData> 
             // The cast keeps only the low 16 bits of the header, which carry the field id.
             switch ((char) header) {
                 case 1:
-                    name = SafeParcelReader.g(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    value = SafeParcelReader.s(parcel, header);
+                    value = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    flag = SafeParcelReader.m(parcel, header);
+                    flag = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SessionData(name, value, flag);
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class RawBucketCreator implements Parcelable.Creator<RawBucket> {
     @Override
     public final RawBucket createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long startTime = 0L;
         long endTime = 0L;
         FitSession session = null;
@@ -30,29 +30,29 @@ public final class RawBucketCreator implements Parcelable.Creator<RawBucket> {
             // Only the low 16 bits of the header select the field id.
             switch ((char) header) {
                 case 1:
-                    startTime = SafeParcelReader.u(parcel, header);
+                    startTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 2:
-                    endTime = SafeParcelReader.u(parcel, header);
+                    endTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    session = SafeParcelReader.f(parcel, header, FitSession.CREATOR);
+                    session = SafeParcelReader.createParcelable(parcel, header, FitSession.CREATOR);
                     break;
                 case 4:
-                    activity = SafeParcelReader.s(parcel, header);
+                    activity = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    dataSets = SafeParcelReader.j(parcel, header, RawDataSet.CREATOR);
+                    dataSets = SafeParcelReader.createTypedList(parcel, header, RawDataSet.CREATOR);
                     break;
                 case 6:
-                    bucketType = SafeParcelReader.s(parcel, header);
+                    bucketType = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order differs from the field ids: activity (field 4) comes before the data
         // sets (field 5).
         return new RawBucket(startTime, endTime, session, activity, dataSets, bucketType);

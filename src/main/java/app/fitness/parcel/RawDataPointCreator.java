@@ -12,7 +12,7 @@ import com.google.android.gms.fitness.data.RawDataPoint;
 public final class RawDataPointCreator implements Parcelable.Creator<RawDataPoint> {
     @Override
     public final RawDataPoint createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long timestamp = 0L;
         long startTime = 0L;
         com.google.android.gms.fitness.data.a_2[] values = null;
@@ -25,29 +25,29 @@ public final class RawDataPointCreator implements Parcelable.Creator<RawDataPoin
             int header = parcel.readInt();
             switch ((char) header) {
                 case 1:
-                    timestamp = SafeParcelReader.u(parcel, header);
+                    timestamp = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 2:
-                    startTime = SafeParcelReader.u(parcel, header);
+                    startTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    values = SafeParcelReader.i(parcel, header, com.google.android.gms.fitness.data.a_2.CREATOR);
+                    values = SafeParcelReader.createTypedArray(parcel, header, com.google.android.gms.fitness.data.a_2.CREATOR);
                     break;
                 case 4:
-                    dataSourceIndex = SafeParcelReader.s(parcel, header);
+                    dataSourceIndex = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    originalDataSourceIndex = SafeParcelReader.s(parcel, header);
+                    originalDataSourceIndex = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    rawTimestamp = SafeParcelReader.u(parcel, header);
+                    rawTimestamp = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // rawTimestamp is field 6 but the last argument, and the two indexes (fields 4 and 5) come
         // before it.
         return new RawDataPoint(timestamp, startTime, values, dataSourceIndex, originalDataSourceIndex, rawTimestamp);
