@@ -1,5 +1,6 @@
 package com.lanretix.au_wellness.challenge
 
+import com.lanretix.au_wellness.R
 import com.lanretix.au_wellness.component.GoalNotifierImpl
 import com.lanretix.au_wellness.crashlytics.CrashReporter
 import com.lanretix.au_wellness.component.GoalUpdater
@@ -327,8 +328,7 @@ class WorkoutController(
                 if (status == Pigeon.WorkoutAPIStatus.OK) {
                     workoutSessionRepository
                         .start(
-                            // string resource id
-                            localize(2131689568),
+                            localize(R.string.workout_session_name),
                             null,
                             WorkoutSession.Activity.RUNNING,
                             now.current(),
