@@ -4,7 +4,6 @@ import android.app.job.JobParameters
 import android.media.AudioFormat
 import android.media.AudioTrack
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.firebase.messaging.x
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin

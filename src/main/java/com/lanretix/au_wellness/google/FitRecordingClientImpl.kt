@@ -90,8 +90,6 @@ class FitRecordingClientImpl(
                                 if (subscribe) recordingClient.subscribe(dataType).await()
                                 else recordingClient.unsubscribe(dataType).await(),
                             )
-                        }.catch { throwable ->
-                            throw throwable
                         }
                     },
             ) {}

@@ -10,7 +10,6 @@ import com.google.android.gms.common.api.Scope
 import com.lanretix.au_wellness.App
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
@@ -69,8 +68,6 @@ class GoogleSignInClientWrapperImpl(
             getSignInClient()?.let { it.signOut().await() }
             emit(Unit)
         }
-            // upstream errors are passed on unchanged
-            .catch { throw it }
             .flowOn(coroutineDispatcher)
 
     override fun revokeAccess(): Flow<Unit> =
@@ -79,8 +76,6 @@ class GoogleSignInClientWrapperImpl(
             getSignInClient()?.let { it.revokeAccess().await() }
             emit(Unit)
         }
-            // upstream errors are passed on unchanged
-            .catch { throw it }
             .flowOn(coroutineDispatcher)
 
     private fun getSignInClient(): GoogleSignInClient? =
