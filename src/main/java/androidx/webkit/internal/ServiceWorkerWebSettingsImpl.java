@@ -5,8 +5,8 @@ import android.webkit.ServiceWorkerWebSettings;
 import java.lang.reflect.Proxy;
 
 /**
- * All getters and setters go through getFrameworksImpl(), so the settings are resolved on first use and then
- * cached in frameworksImpl.
+ * All getters and setters go through getFrameworksImpl(), so the settings are resolved on first
+ * use and then cached in frameworksImpl.
  */
 public final class ServiceWorkerWebSettingsImpl extends androidx.webkit.ServiceWorkerWebSettingsCompat {
     private ServiceWorkerWebSettings frameworksImpl;

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 
 /**
  * A single field d holds whichever collaborator the chosen constructor or c() supplied: a
- * BreadcrumbHandler, a WebkitToCompatConverterBoundaryInterface, an InputStream or an androidx.webkit.ServiceWorkerClientCompat. Each
- * method casts d to the role it needs, so calling a method for another role throws
- * ClassCastException.
+ * BreadcrumbHandler, a WebkitToCompatConverterBoundaryInterface, an InputStream or a
+ * ServiceWorkerClientCompat. Each method casts d to the role it needs, so calling a method for
+ * another role throws ClassCastException.
  */
 public final class w implements ServiceWorkerClientBoundaryInterface, AnalyticsEventReceiver, BreadcrumbSource {
     private Object d;

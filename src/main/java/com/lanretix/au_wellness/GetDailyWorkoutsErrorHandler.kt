@@ -9,8 +9,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Arity 3 matches the three parameters of invoke, the last being the continuation. Each call builds its
- * own instance, so concurrent failures never share a cause.
+ * Arity 3 matches the three parameters of invoke, the last being the continuation. Each call builds
+ * its own instance, so concurrent failures never share a cause.
  */
 internal class GetDailyWorkoutsErrorHandler(val result: Pigeon.Result<List<Pigeon.WorkoutRecord>>, continuation: Continuation<Any?>?) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
     private lateinit var cause: Throwable

@@ -87,8 +87,8 @@ class FitHistoryClientImpl(
                 }
             // Each requestFlow emits once, so combine yields one list of every response in request
             // order. A single failed status throws, but points from earlier responses have already
-            // been emitted. Points whose original stream name is "user_input" are dropped unless their type is
-            // one of the listed ones.
+            // been emitted. Points whose original stream name is "user_input" are dropped unless their
+            // type is one of the listed ones.
             combine(flows) { it.flatten() }
                 .flatMapConcat { it.asFlow() }
                 .flatMapConcat { response ->
