@@ -8,6 +8,8 @@ import android.webkit.ServiceWorkerWebSettings;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
+import androidx.webkit.ServiceWorkerClientCompat;
+
 public final class ApiHelperForN {
     private ApiHelperForN() {
     }
@@ -24,7 +26,7 @@ public final class ApiHelperForN {
         controller.setServiceWorkerClient(client);
     }
 
-    public static void setServiceWorkerClientCompat(ServiceWorkerController controller, final androidx.webkit.ServiceWorkerClientCompat client) {
+    public static void setServiceWorkerClientCompat(ServiceWorkerController controller, final ServiceWorkerClientCompat client) {
         controller.setServiceWorkerClient(new ServiceWorkerClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebResourceRequest request) {

@@ -2,9 +2,12 @@ package androidx.webkit.internal;
 
 import android.webkit.ServiceWorkerController;
 
+import androidx.webkit.ServiceWorkerClientCompat;
+import androidx.webkit.ServiceWorkerControllerCompat;
+
 import org.chromium.support_lib_boundary.ServiceWorkerControllerBoundaryInterface;
 
-public final class ServiceWorkerControllerImpl extends androidx.webkit.ServiceWorkerControllerCompat {
+public final class ServiceWorkerControllerImpl extends ServiceWorkerControllerCompat {
     private ServiceWorkerController frameworksImpl;
     private ServiceWorkerControllerBoundaryInterface boundaryInterface;
     private final ServiceWorkerWebSettingsImpl settings;
@@ -26,7 +29,7 @@ public final class ServiceWorkerControllerImpl extends androidx.webkit.ServiceWo
     }
 
     @Override
-    public final void setServiceWorkerClient(androidx.webkit.ServiceWorkerClientCompat client) {
+    public final void setServiceWorkerClient(ServiceWorkerClientCompat client) {
         // A null client clears the registration, and a non-null client replaces it.
         if (client == null) {
             if (this.frameworksImpl == null) {

@@ -2,13 +2,15 @@ package androidx.webkit.internal;
 
 import android.webkit.ServiceWorkerWebSettings;
 
+import androidx.webkit.ServiceWorkerWebSettingsCompat;
+
 import java.lang.reflect.Proxy;
 
 /**
  * All getters and setters go through getFrameworksImpl(), so the settings are resolved on first
  * use and then cached in frameworksImpl.
  */
-public final class ServiceWorkerWebSettingsImpl extends androidx.webkit.ServiceWorkerWebSettingsCompat {
+public final class ServiceWorkerWebSettingsImpl extends ServiceWorkerWebSettingsCompat {
     private ServiceWorkerWebSettings frameworksImpl;
 
     public ServiceWorkerWebSettingsImpl(ServiceWorkerWebSettings settings) {

@@ -12,6 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 
+import androidx.webkit.ServiceWorkerClientCompat;
+
 import boundary.BoundaryReflection;
 
 import breadcrumbs.BreadcrumbHandler;
@@ -152,6 +154,6 @@ public final class w implements ServiceWorkerClientBoundaryInterface, AnalyticsE
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebResourceRequest webResourceRequest) {
-        return ((androidx.webkit.ServiceWorkerClientCompat) this.d).shouldInterceptRequest(webResourceRequest);
+        return ((ServiceWorkerClientCompat) this.d).shouldInterceptRequest(webResourceRequest);
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.ServiceWorkerWebSettings
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
+import androidx.webkit.ServiceWorkerClientCompat
 import breadcrumbs.BreadcrumbHandler
 import com.google.crypto.tink.proto.EncryptedKeyset
 import com.google.crypto.tink.proto.Keyset
@@ -116,7 +117,7 @@ class WTest {
             listOf(settings.cacheMode, settings.allowContentAccess, settings.allowFileAccess, settings.blockNetworkLoads))
 
         val response = WebResourceResponse("text/plain", "utf-8", null)
-        controller.setServiceWorkerClient(object : androidx.webkit.ServiceWorkerClientCompat() {
+        controller.setServiceWorkerClient(object : ServiceWorkerClientCompat() {
             override fun shouldInterceptRequest(request: WebResourceRequest?) = response
         })
         assertSame(response, ShadowServiceWorkerController.client!!.shouldInterceptRequest(null))

@@ -10,6 +10,8 @@ import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.HealthDataTypes
+import com.google.android.gms.fitness.data.HealthFields
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanretix.au_wellness.google.FitnessScopes
 import dev.flutter.pigeon.Pigeon
 import fitrequest.FitSessionInsertRequest
@@ -78,7 +80,7 @@ class HealthApiTest {
         DartSide.startProviders()
         com.google.android.gms.auth.api.signin.GoogleSignIn.signedInAccount = null
         val reply = DartSide().call("HealthHostApi", "getDailyWorkouts", day.toString(), day.plusDays(1).toString())
-        assertEquals(reply[0], com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recorded.last().toString())
+        assertEquals(reply[0], FirebaseCrashlytics.getInstance().recorded.last().toString())
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("au_wellness").any { it.msg.startsWith(reply[0] as String) })
     }
 
@@ -87,7 +89,7 @@ class HealthApiTest {
         insert(DataType.TYPE_WEIGHT, day.plusHours(7) to mapOf(Field.FIELD_WEIGHT to 61.5f))
         insert(DataType.TYPE_BODY_FAT_PERCENTAGE, day.plusHours(7) to mapOf(Field.FIELD_PERCENTAGE to 21f))
         insert(HealthDataTypes.TYPE_BLOOD_PRESSURE, day.plusHours(7) to
-            mapOf(com.google.android.gms.fitness.data.HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC to 120f, com.google.android.gms.fitness.data.HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC to 80f))
+            mapOf(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC to 120f, HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC to 80f))
         val dart = DartSide()
         val mass = dart.daily("getDailyBodyMass").single() as Pigeon.BodyMass
         assertEquals(listOf(61.5, Pigeon.RecordingPlatform.GOOGLE_FIT, "com.example.scale"), listOf(mass.weight, mass.platform, mass.dataSource))

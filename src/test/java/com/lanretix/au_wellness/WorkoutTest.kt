@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import com.google.android.gms.fitness.FitnessStore
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanretix.au_wellness.challenge.Goal
 import com.lanretix.au_wellness.google.FitnessScopes
 import com.lanretix.au_wellness.model.WorkoutSession
@@ -65,7 +66,7 @@ class WorkoutTest {
         val begin = OffsetDateTime.now()
         assertEquals(Pigeon.WorkoutAPIStatus.OK, dart.status("startWorkout"))
         val refused = dart.workout("startWorkout")
-        assertEquals(refused[0], com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recorded.last().toString())
+        assertEquals(refused[0], FirebaseCrashlytics.getInstance().recorded.last().toString())
         val session = recordedSession()!!
         assertEquals(listOf("ランニング", WorkoutSession.Activity.RUNNING, WorkoutSession.WorkoutState.RUNNING),
             listOf(session.name, session.activity, session.status))

@@ -127,8 +127,8 @@ class FitSessionsClientImpl(
             .flatMapConcat { response ->
                 if (!response.status.isSuccess)
                     throw FitnessException("fetching fitness session is failure")
-                // Only sessions named "sleep" are kept, each paired with its DataType.TYPE_SLEEP_SEGMENT points
-                // from all of its data sets.
+                // Only sessions named "sleep" are kept, each paired with its DataType.TYPE_SLEEP_SEGMENT
+                // points from all of its data sets.
                 response.sessions
                     .filter { it.name == "sleep" }
                     .map { session ->
